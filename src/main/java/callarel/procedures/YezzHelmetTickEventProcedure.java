@@ -1,0 +1,162 @@
+package callarel.procedures;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import kamenriderzeztz.init.KamenRiderZeztzModItems;
+import kamenriderzeztz.network.KamenRiderZeztzModVariables;
+import kamenriderzeztz.procedures.ZeztzExtraAbilityProcedure;
+
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.packs.PackResources;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.IoSupplier;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class YezzHelmetTickEventProcedure {
+	public static void execute(LevelAccessor world, Entity entity, ItemStack itemstack) {
+		if (entity == null)
+			return;
+		JsonArray Data = new JsonArray();
+		JsonArray Data2 = new JsonArray();
+		JsonObject subjsonobject = new JsonObject();
+		ItemStack test = ItemStack.f_41583_;
+		double num = 0;
+		double effectstrength = 0;
+		itemstack.m_41784_().m_128359_("capsem_inserted", "kamen_rider_zeztz:textures/entities/knight/" + (((entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.HEAD) : ItemStack.f_41583_)).m_41784_().m_128461_("form")) + ".png");
+		for (int index0 = 0; index0 < 4; index0++) {
+			if (EnchantmentHelper.m_44843_(Enchantments.f_44963_, entity instanceof LivingEntity _entGetArmor2 ? _entGetArmor2.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num))
+					: ItemStack.f_41583_) == 0) {
+				(entity instanceof LivingEntity _entGetArmor3 ? _entGetArmor3.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.f_41583_).m_41663_(Enchantments.f_44963_, 10);
+			}
+			if (EnchantmentHelper.m_44843_(Enchantments.f_44975_, entity instanceof LivingEntity _entGetArmor4 ? _entGetArmor4.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num))
+					: ItemStack.f_41583_) == 0) {
+				(entity instanceof LivingEntity _entGetArmor5 ? _entGetArmor5.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.f_41583_).m_41663_(Enchantments.f_44975_, 10);
+			}
+			num = num + 1;
+		}
+		if (entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables()).zeztz_driver.m_41784_().m_128471_("extra")) {
+			itemstack.m_41784_().m_128379_("extra", true);
+			itemstack.m_41784_().m_128359_("extrapng", (entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).zeztz_driver.m_41784_().m_128461_("extrapng"));
+		} else {
+			itemstack.m_41784_().m_128379_("extra", false);
+		}
+		itemstack.m_41784_().m_128379_("booster", false);
+		ItemStack _setstack5 = entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables()).capsem_in_driver;
+		if (_setstack5 != null && !_setstack5.m_41619_() && _setstack5.m_41720_() != Blocks.f_50016_.m_5456_()) {
+			String loc = entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables()).zeztz_driver.m_41784_().m_128461_("capsemlocation");
+			if (_setstack5.m_41720_() == KamenRiderZeztzModItems.CUSTOM_CAPSEM.get()) {
+				String capsemname = _setstack5.m_41786_().getString().toLowerCase().replace(" ", "_").replace("[", "").replace("]", "").replace("&", "and");
+				itemstack.m_41784_().m_128359_("capsem", loc + capsemname + ".png");
+			} else if (_setstack5.m_41720_() == KamenRiderZeztzModItems.DUALMARE_CAPSEM.get()) {
+				String dualmare = _setstack5.m_41784_().m_128461_("mode");
+				itemstack.m_41784_().m_128359_("capsem", loc + dualmare + ".png");
+			} else {
+				String normalname = ForgeRegistries.ITEMS.getKey((_setstack5.m_41720_())).m_135815_();
+				itemstack.m_41784_().m_128359_("capsem", loc + normalname + ".png");
+			}
+		} else {
+			itemstack.m_41784_().m_128359_("capsem", "");
+		}
+		if ((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver.m_41720_() != Blocks.f_50016_.m_5456_()) {
+			ItemStack _setval = (entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver;
+			entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
+				capability.capsemstatssave = _setval;
+				capability.syncPlayerVariables(entity);
+			});
+		}
+		 if (world instanceof ServerLevel _serverLevel) {
+			List<JsonObject> jsons = new ArrayList<>();
+			class Output implements PackResources.ResourceOutput {
+				private List<JsonObject> jsonObjects;
+				private PackResources packResources;
+				public Output(List<JsonObject> jsonObjects) {
+					this.jsonObjects = jsonObjects;
+				}
+				public void setPackResources(PackResources packResources) {
+					this.packResources = packResources;
+				}
+				@Override
+				public void accept(ResourceLocation location, IoSupplier<InputStream> inputSupplier) {
+					try {
+						JsonObject jsonObject = new Gson().fromJson(new BufferedReader(new InputStreamReader(inputSupplier.m_247737_(), StandardCharsets.UTF_8)).lines().collect(Collectors.joining("\n")), JsonObject.class);
+						jsonObjects.add(jsonObject);
+					} catch (Exception ignored) {
+					}
+				}
+			}
+			Output output = new Output(jsons);
+			ResourceManager rm = _serverLevel.m_7654_().m_177941_();
+			rm.m_7536_().forEach(pack -> {
+				for (String namespace : pack.m_5698_(PackType.SERVER_DATA)) {
+					if (namespace.equals("kamen_rider_zeztz")) {
+						output.setPackResources(pack);
+						pack.m_8031_(PackType.SERVER_DATA, namespace, "knight_effect", output);
+					}
+				}
+			});
+			for (JsonObject jsoniterator : jsons) {
+
+				subjsonobject = jsoniterator;
+				 if (subjsonobject.get("targetform").getAsString().equals(itemstack.m_41784_().m_128461_("form"))) {
+					 Data = subjsonobject.get("effects").getAsJsonArray();
+					 Data2 = subjsonobject.get("effectlength").getAsJsonArray();
+					 num = 0;
+					 for (int index2 = 0; index2 < (int) (Data.size()); index2++) {
+						 effectstrength = Data2.get((int) num).getAsDouble();
+						 effectstrength = effectstrength + entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables()).capsemstatssave.m_41784_().m_128459_("capsemtotal");
+
+						 if (!itemstack.m_41784_().m_128471_("booster")) {
+							 {
+								 Entity _ent = entity;
+								 if (!_ent.m_9236_().m_5776_() && _ent.m_20194_() != null) {
+									 _ent.m_20194_().m_129892_().m_230957_(new CommandSourceStack(CommandSource.f_80164_, _ent.m_20182_(), _ent.m_20155_(), (_ent.m_9236_() instanceof ServerLevel _level ? _level : null), 4, _ent.m_7755_().getString(), _ent.m_5446_(), _ent.m_9236_().m_7654_(), _ent),
+											 ("/effect give @p " + (Data.get((int) num).getAsString() + " 4 " + Math.round((float) effectstrength) + " true")));
+								 }
+							 }
+						 } else {
+							 {
+								 Entity _ent = entity;
+								 if (!_ent.m_9236_().m_5776_() && _ent.m_20194_() != null) {
+									 _ent.m_20194_().m_129892_().m_230957_(
+											 new CommandSourceStack(CommandSource.f_80164_, _ent.m_20182_(), _ent.m_20155_(),
+													 (_ent.m_9236_() instanceof ServerLevel _level ? _level : null), 4, _ent.m_7755_().getString(), _ent.m_5446_(), _ent.m_9236_().m_7654_(), _ent
+											 ),
+											 "/effect give @p " + (Data.get((int) num).getAsString() + " 4 " + Math.round((float) (effectstrength * 2)) + " true"));
+								 }
+							 }
+						 }
+						 num = num + 1;
+					 }
+				 }
+			}
+		 }
+		ZeztzExtraAbilityProcedure.execute(entity, itemstack);
+		if (!(itemstack.m_41784_().m_128461_("form").equals("wing")) && !(entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables()).capsemstatssave.m_41784_().m_128471_("abilitytogulide"))) {
+			(entity instanceof LivingEntity _entGetArmor7 ? _entGetArmor7.m_6844_(EquipmentSlot.CHEST) : ItemStack.f_41583_).m_41784_().m_128379_("elytramode", false);
+		} else {
+			(entity instanceof LivingEntity _entGetArmor8 ? _entGetArmor8.m_6844_(EquipmentSlot.CHEST) : ItemStack.f_41583_).m_41784_().m_128379_("elytramode", true);
+		}
+	}
+}
