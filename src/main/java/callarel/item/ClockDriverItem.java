@@ -1,0 +1,20 @@
+package callarel.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+import callarel.procedures.ClockDriverItemInInventoryTickProcedure;
+
+public class ClockDriverItem extends Item {
+	public ClockDriverItem() {
+		super(new Item.Properties().stacksTo(1));
+	}
+
+	@Override
+	public void inventoryTick(ItemStack itemstack, Level world, Entity entity, int slot, boolean selected) {
+		super.inventoryTick(itemstack, world, entity, slot, selected);
+		ClockDriverItemInInventoryTickProcedure.execute(itemstack);
+	}
+}

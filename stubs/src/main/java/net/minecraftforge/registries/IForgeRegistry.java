@@ -1,0 +1,16 @@
+// Stand-in for Forge 47 IForgeRegistry: id <-> value look-ups of one registry.
+package net.minecraftforge.registries;
+
+import java.util.Collection;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface IForgeRegistry<V> extends Iterable<V> {
+	ResourceLocation getKey(V value);
+
+	V getValue(ResourceLocation key);
+
+	boolean containsKey(ResourceLocation key);
+
+	Collection<V> getValues();
+}
