@@ -28,8 +28,13 @@ public class Commands {
 			int seconds = args.length > 4 ? Integer.parseInt(args[4]) : 30;
 			int amplifier = args.length > 5 ? Integer.parseInt(args[5]) : 0;
 			boolean hideParticles = args.length > 6 && Boolean.parseBoolean(args[6]);
-			target.addEffect(new MobEffectInstance(effect, seconds * 20, amplifier, false, !hideParticles));
-			return 1;
+			// the command's argument ranges: seconds 1..1000000, amplifier 0..255; out of range is a parse error
+			if (seconds < 1 || seconds > 1000000 || amplifier < 0 || amplifier > 255) {
+				source.level().record("command failed: " + command);
+				return 0;
+			}
+			// 0 when the target keeps a stronger effect (Minecraft's "unable to apply", sent to the source only)
+			return target.addEffect(new MobEffectInstance(effect, seconds * 20, amplifier, false, !hideParticles)) ? 1 : 0;
 		} catch (NumberFormatException e) {
 			source.level().record("command failed: " + command);
 			return 0;

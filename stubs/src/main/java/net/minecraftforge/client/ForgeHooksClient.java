@@ -1,4 +1,5 @@
-// Stand-in for Forge 47 net.minecraftforge.client.ForgeHooksClient (the client hooks this host uses).
+// Stand-in for Forge 47 net.minecraftforge.client.ForgeHooksClient (the client hooks this host uses; copyModelProperties
+// copies the pose and the part visibility onto a replacement armour model, as Forge does).
 package net.minecraftforge.client;
 
 import java.util.HashMap;
@@ -31,5 +32,12 @@ public class ForgeHooksClient {
 	@SuppressWarnings("unchecked")
 	public static <T extends LivingEntity> void copyModelProperties(HumanoidModel<T> original, HumanoidModel<?> replacement) {
 		original.copyPropertiesTo((HumanoidModel<T>) replacement);
+		replacement.head.f_104207_ = original.head.f_104207_;
+		replacement.hat.f_104207_ = original.hat.f_104207_;
+		replacement.body.f_104207_ = original.body.f_104207_;
+		replacement.rightArm.f_104207_ = original.rightArm.f_104207_;
+		replacement.leftArm.f_104207_ = original.leftArm.f_104207_;
+		replacement.rightLeg.f_104207_ = original.rightLeg.f_104207_;
+		replacement.leftLeg.f_104207_ = original.leftLeg.f_104207_;
 	}
 }

@@ -1,10 +1,12 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.client.renderer.MultiBufferSource. Its BufferSource records instead of
 // drawing: each getBuffer call adds one entry (render type + texture) that counts the vertices written to it and keeps
-// notes (the item or baked model drawn); drawn() lists the entries as text, clearDrawn() forgets them.
+// notes (the item or baked model drawn) and the alpha of its vertex colours (shown when not opaque); drawn() lists the
+// entries as text, clearDrawn() forgets them.
 package net.minecraft.client.renderer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.blaze3d.vertex.VertexMultiConsumer;
@@ -57,6 +59,7 @@ public interface MultiBufferSource {
 		private final RenderType renderType;
 		private final List<String> notes = new ArrayList<>();
 		private int vertices;
+		private int alpha = 255;
 
 		Drawn(RenderType renderType) {
 			this.renderType = renderType;
@@ -74,6 +77,11 @@ public interface MultiBufferSource {
 			return notes;
 		}
 
+		/** The alpha (0-255) of the last vertex colour written: the weight a translucent or glow pass was drawn with. */
+		public int alpha() {
+			return alpha;
+		}
+
 		@Override
 		public VertexConsumer vertex(double x, double y, double z) {
 			return this;
@@ -81,6 +89,7 @@ public interface MultiBufferSource {
 
 		@Override
 		public VertexConsumer color(int red, int green, int blue, int alpha) {
+			this.alpha = alpha;
 			return this;
 		}
 
@@ -111,7 +120,8 @@ public interface MultiBufferSource {
 
 		@Override
 		public String toString() {
-			return renderType + " vertices=" + vertices + (notes.isEmpty() ? "" : " " + String.join(", ", notes));
+			return renderType + " vertices=" + vertices + (alpha == 255 ? "" : String.format(Locale.ROOT, " alpha=%.2f", alpha / 255f))
+					+ (notes.isEmpty() ? "" : " " + String.join(", ", notes));
 		}
 	}
 }

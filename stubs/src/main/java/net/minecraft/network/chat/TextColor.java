@@ -12,7 +12,7 @@ public final class TextColor {
 		return new TextColor(rgb & 0xFFFFFF);
 	}
 
-	// Parses "#RRGGBB" (or a legacy colour name among white/red); null when it cannot be read, as Minecraft does.
+	// Parses "#RRGGBB" or one of the sixteen ChatFormatting colour names; null when it cannot be read, as Minecraft does.
 	public static TextColor parseColor(String text) {
 		if (text.startsWith("#")) {
 			try {
@@ -22,8 +22,22 @@ public final class TextColor {
 			}
 		}
 		return switch (text) {
-			case "white" -> fromRgb(0xFFFFFF);
+			case "black" -> fromRgb(0x000000);
+			case "dark_blue" -> fromRgb(0x0000AA);
+			case "dark_green" -> fromRgb(0x00AA00);
+			case "dark_aqua" -> fromRgb(0x00AAAA);
+			case "dark_red" -> fromRgb(0xAA0000);
+			case "dark_purple" -> fromRgb(0xAA00AA);
+			case "gold" -> fromRgb(0xFFAA00);
+			case "gray" -> fromRgb(0xAAAAAA);
+			case "dark_gray" -> fromRgb(0x555555);
+			case "blue" -> fromRgb(0x5555FF);
+			case "green" -> fromRgb(0x55FF55);
+			case "aqua" -> fromRgb(0x55FFFF);
 			case "red" -> fromRgb(0xFF5555);
+			case "light_purple" -> fromRgb(0xFF55FF);
+			case "yellow" -> fromRgb(0xFFFF55);
+			case "white" -> fromRgb(0xFFFFFF);
 			default -> null;
 		};
 	}

@@ -68,7 +68,12 @@ public class LivingEntity extends Entity {
 		return true;
 	}
 
+	// As MobEffectInstance.update does: a stronger amplifier replaces the effect, the same amplifier only lengthens it,
+	// a weaker one is refused (Minecraft keeps it hidden under the stronger one; the stand-in drops it).
 	public boolean addEffect(MobEffectInstance effect) {
+		MobEffectInstance old = activeEffects.get(effect.getEffect());
+		if (old != null && (effect.getAmplifier() < old.getAmplifier() || effect.getAmplifier() == old.getAmplifier() && effect.getDuration() <= old.getDuration()))
+			return false;
 		activeEffects.put(effect.getEffect(), effect);
 		return true;
 	}

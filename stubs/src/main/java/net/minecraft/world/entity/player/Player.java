@@ -121,6 +121,16 @@ public class Player extends LivingEntity {
 			stack.getItem().m_7579_(stack, living, this);
 	}
 
+	// Minecraft's start of gliding (jump pressed in mid-air): only when the chest piece says it can fly (Forge canElytraFly).
+	public boolean tryToStartFallFlying() {
+		ItemStack chest = getItemBySlot(EquipmentSlot.CHEST);
+		if (!isFallFlying() && !chest.isEmpty() && chest.getItem().canElytraFly(chest, this)) {
+			startFallFlying();
+			return true;
+		}
+		return false;
+	}
+
 	@Override
 	public void tick() {
 		MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));

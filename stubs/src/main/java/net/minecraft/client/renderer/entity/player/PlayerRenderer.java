@@ -109,7 +109,7 @@ public class PlayerRenderer extends LivingEntityRenderer<Player, PlayerModel<Pla
 
 		RenderNameTagEvent nameTag = new RenderNameTagEvent(player, player.getDisplayName(), this, poseStack, buffers, FULL_BRIGHT, 1f);
 		MinecraftForge.EVENT_BUS.post(nameTag);
-		out.add("name tag: " + nameTag.getContent().getString());
+		out.add("name tag: " + nameTag.getContent()); // with its colours, as show prints the display name
 		return out;
 	}
 
