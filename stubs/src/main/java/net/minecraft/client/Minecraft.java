@@ -33,7 +33,6 @@ public class Minecraft {
 	private final ModelManager modelManager = new ModelManager();
 	private final ItemRenderer itemRenderer = new ItemRenderer();
 	private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
-	private Set<ResourceLocation> additionalModels = Set.of();
 
 	private Minecraft() {
 	}
@@ -57,7 +56,6 @@ public class Minecraft {
 		minecraft.entityModels.onResourceManagerReload(assets);
 		Set<ResourceLocation> models = new LinkedHashSet<>();
 		postToModBuses.accept(new ModelEvent.RegisterAdditional(models));
-		minecraft.additionalModels = Set.copyOf(models);
 		minecraft.modelManager.loadAdditional(assets, models);
 		minecraft.renderBuffers.bufferSource().clearDrawn();
 		return minecraft;
@@ -119,8 +117,4 @@ public class Minecraft {
 		return getBlockEntityRenderDispatcher();
 	}
 
-	/** The model ids registered through ModelEvent.RegisterAdditional at start (stand-in helper for checks). */
-	public Set<ResourceLocation> additionalModels() {
-		return additionalModels;
-	}
 }

@@ -3,7 +3,6 @@
 package com.mojang.blaze3d.platform;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -65,13 +64,6 @@ public final class NativeImage implements AutoCloseable {
 
 	public void m_84988_(int x, int y, int abgr) {
 		setPixelRGBA(x, y, abgr);
-	}
-
-	/** The image as PNG bytes (stand-in helper for callers that want to inspect or save it). */
-	public byte[] asByteArray() throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image(), "png", out);
-		return out.toByteArray();
 	}
 
 	@Override

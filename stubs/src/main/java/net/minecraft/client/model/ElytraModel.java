@@ -41,27 +41,8 @@ public class ElytraModel<T extends LivingEntity> extends AgeableListModel<T> {
 		return List.of(leftWing, rightWing);
 	}
 
-	// Plain pose: wings folded at rest, spread while gliding, lowered when crouching
+	// No pose: the stand-in records what is drawn, not where.
 	@Override
 	public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
-		float xRot = WING_ANGLE;
-		float zRot = -WING_ANGLE;
-		float y = 0f;
-		if (entity != null && entity.isFallFlying()) {
-			xRot = (float) Math.PI / 9f;
-			zRot = -(float) Math.PI / 2f;
-		} else if (entity != null && entity.isShiftKeyDown()) {
-			xRot = (float) Math.PI * 2f / 9f;
-			zRot = -(float) Math.PI / 4f;
-			y = 3f;
-		}
-		leftWing.y = y;
-		leftWing.xRot = xRot;
-		leftWing.zRot = zRot;
-		leftWing.yRot = 0f;
-		rightWing.y = y;
-		rightWing.xRot = xRot;
-		rightWing.zRot = -zRot;
-		rightWing.yRot = 0f;
 	}
 }

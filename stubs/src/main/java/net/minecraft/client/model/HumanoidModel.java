@@ -64,50 +64,9 @@ public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> {
 		return List.of(body, rightArm, leftArm, rightLeg, leftLeg, hat);
 	}
 
+	// No pose: the stand-in records what is drawn, not where.
 	@Override
 	public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
-		float swing = limbSwing * 0.6662f;
-		head.yRot = netHeadYaw * ((float) Math.PI / 180f);
-		head.xRot = headPitch * ((float) Math.PI / 180f);
-		body.yRot = 0f;
-		rightArm.x = -5f;
-		rightArm.z = 0f;
-		leftArm.x = 5f;
-		leftArm.z = 0f;
-		rightArm.xRot = (float) Math.cos(swing + Math.PI) * limbSwingAmount;
-		leftArm.xRot = (float) Math.cos(swing) * limbSwingAmount;
-		rightArm.zRot = 0f;
-		leftArm.zRot = 0f;
-		rightLeg.xRot = (float) Math.cos(swing) * 1.4f * limbSwingAmount;
-		leftLeg.xRot = (float) Math.cos(swing + Math.PI) * 1.4f * limbSwingAmount;
-		if (f_102816_ != ArmPose.EMPTY)
-			rightArm.xRot = rightArm.xRot * 0.5f - (float) Math.PI / 10f;
-		if (f_102815_ != ArmPose.EMPTY)
-			leftArm.xRot = leftArm.xRot * 0.5f - (float) Math.PI / 10f;
-		if (f_102817_) {
-			body.xRot = 0.5f;
-			rightArm.xRot += 0.4f;
-			leftArm.xRot += 0.4f;
-			rightLeg.z = 4f;
-			leftLeg.z = 4f;
-			rightLeg.y = 12.2f;
-			leftLeg.y = 12.2f;
-			head.y = 4.2f;
-			body.y = 3.2f;
-			leftArm.y = 5.2f;
-			rightArm.y = 5.2f;
-		} else {
-			body.xRot = 0f;
-			rightLeg.z = 0f;
-			leftLeg.z = 0f;
-			rightLeg.y = 12f;
-			leftLeg.y = 12f;
-			head.y = 0f;
-			body.y = 0f;
-			leftArm.y = 2f;
-			rightArm.y = 2f;
-		}
-		hat.copyFrom(head);
 	}
 
 	public void copyPropertiesTo(HumanoidModel<T> model) {
@@ -135,6 +94,6 @@ public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> {
 	}
 
 	public enum ArmPose {
-		EMPTY, ITEM, BLOCK, BOW_AND_ARROW, THROW_SPEAR, CROSSBOW_CHARGE, CROSSBOW_HOLD, SPYGLASS, TOOT_HORN, BRUSH
+		EMPTY, ITEM
 	}
 }

@@ -22,11 +22,9 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
 	public final ModelPart f_103376_;
 	public final ModelPart f_103377_;
 	public final ModelPart f_103378_;
-	private final boolean slim;
 
 	public PlayerModel(ModelPart root, boolean slim) {
 		super(root);
-		this.slim = slim;
 		this.leftSleeve = this.f_103374_ = root.getChild("left_sleeve");
 		this.rightSleeve = this.f_103375_ = root.getChild("right_sleeve");
 		this.leftPants = this.f_103376_ = root.getChild("left_pants");
@@ -56,16 +54,6 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
 	}
 
 	@Override
-	public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
-		super.setupAnim(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
-		leftPants.copyFrom(leftLeg);
-		rightPants.copyFrom(rightLeg);
-		leftSleeve.copyFrom(leftArm);
-		rightSleeve.copyFrom(rightArm);
-		jacket.copyFrom(body);
-	}
-
-	@Override
 	public void setAllVisible(boolean visible) {
 		super.setAllVisible(visible);
 		leftSleeve.f_104207_ = visible;
@@ -75,7 +63,4 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
 		jacket.f_104207_ = visible;
 	}
 
-	public boolean isSlim() {
-		return slim;
-	}
 }

@@ -38,8 +38,4 @@ public class TextureManager {
 			old.close();
 	}
 
-	/** Every registered texture location (stand-in helper for checks). */
-	public synchronized Map<ResourceLocation, AbstractTexture> registered() {
-		return Map.copyOf(byPath);
-	}
 }

@@ -132,11 +132,6 @@ public class PlayerRenderer extends LivingEntityRenderer<Player, PlayerModel<Pla
 	private void setModelProperties(Player player) {
 		model.setAllVisible(true);
 		model.f_102817_ = player.isShiftKeyDown();
-		boolean rightHanded = player.getMainArm() != HumanoidArm.LEFT;
-		HumanoidModel.ArmPose main = player.getMainHandItem().isEmpty() ? HumanoidModel.ArmPose.EMPTY : HumanoidModel.ArmPose.ITEM;
-		HumanoidModel.ArmPose off = player.getOffhandItem().isEmpty() ? HumanoidModel.ArmPose.EMPTY : HumanoidModel.ArmPose.ITEM;
-		model.f_102816_ = rightHanded ? main : off;
-		model.f_102815_ = rightHanded ? off : main;
 	}
 
 	private static void setPartVisibility(HumanoidModel<?> model, EquipmentSlot slot) {
