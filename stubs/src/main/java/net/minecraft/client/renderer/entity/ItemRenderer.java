@@ -1,14 +1,26 @@
 // Stand-in for Minecraft 1.20.1 + Forge 47 net.minecraft.client.renderer.entity.ItemRenderer: records instead of drawing.
-// An item whose IClientItemExtensions give a custom renderer is drawn by that renderer's m_108829_; any other item is
-// written as one flat quad pair into a cutout buffer noted "item <id> <context>"; renderModelLists notes "model <id>".
+// An item whose model assets/<ns>/models/item/<id>.json leads through its parents to builtin/entity is drawn by the custom
+// renderer its IClientItemExtensions give (m_108829_); any other item is written as one flat quad pair into a cutout
+// buffer noted "item <id> <context>"; renderModelLists notes "model <id>".
 package net.minecraft.client.renderer.entity;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Optional;
+
 import javax.annotation.Nullable;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.blaze3d.vertex.VertexMultiConsumer;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -16,6 +28,7 @@ import net.minecraft.client.renderer.block.model.ItemTransforms;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.SimpleBakedModel;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
@@ -43,7 +56,33 @@ public class ItemRenderer {
 
 	public BakedModel getModel(ItemStack stack, @Nullable Level level, @Nullable LivingEntity entity, int seed) {
 		ResourceLocation id = ForgeRegistries.ITEMS.getKey(stack.getItem());
-		return new SimpleBakedModel(new ResourceLocation(id.getNamespace(), "item/" + id.getPath()), ItemTransforms.NO_TRANSFORMS);
+		ResourceLocation name = new ResourceLocation(id.getNamespace(), "item/" + id.getPath());
+		if (!isBuiltinEntity(name))
+			return new SimpleBakedModel(name, ItemTransforms.NO_TRANSFORMS);
+		return new SimpleBakedModel(name, ItemTransforms.NO_TRANSFORMS) {
+			@Override
+			public boolean isCustomRenderer() {
+				return true;
+			}
+		};
+	}
+
+	// Follows the model json's parents in the client assets; a missing json ends the chain
+	private static boolean isBuiltinEntity(ResourceLocation model) {
+		while (!model.getPath().equals("builtin/entity")) {
+			Optional<Resource> json = Minecraft.getInstance().getResourceManager().getResource(new ResourceLocation(model.getNamespace(), "models/" + model.getPath() + ".json"));
+			if (json.isEmpty())
+				return false;
+			try (InputStream in = json.get().open()) {
+				JsonObject object = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+				if (!object.has("parent"))
+					return false;
+				model = new ResourceLocation(object.get("parent").getAsString());
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
+		return true;
 	}
 
 	public void render(ItemStack stack, ItemDisplayContext displayContext, boolean leftHand, PoseStack poseStack, MultiBufferSource buffer, int light, int overlay, BakedModel model) {
@@ -53,7 +92,7 @@ public class ItemRenderer {
 		model.getTransforms().getTransform(displayContext).apply(leftHand, poseStack);
 		poseStack.translate(-0.5f, -0.5f, -0.5f);
 		BlockEntityWithoutLevelRenderer custom = IClientItemExtensions.of(stack).getCustomRenderer();
-		if (custom != null) {
+		if (model.isCustomRenderer() && custom != null) {
 			custom.m_108829_(stack, displayContext, poseStack, buffer, light, overlay);
 		} else {
 			VertexConsumer consumer = getFoilBufferDirect(buffer, RenderType.cutout(), true, stack.hasFoil());

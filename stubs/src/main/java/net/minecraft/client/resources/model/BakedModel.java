@@ -6,6 +6,11 @@ import net.minecraft.client.renderer.block.model.ItemTransforms;
 public interface BakedModel {
 	ItemTransforms getTransforms();
 
+	/** Whether the item is drawn by its custom renderer (its model is builtin/entity). */
+	default boolean isCustomRenderer() {
+		return false;
+	}
+
 	default ItemTransforms m_7442_() {
 		return getTransforms();
 	}

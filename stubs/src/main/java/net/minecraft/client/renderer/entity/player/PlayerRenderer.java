@@ -116,7 +116,7 @@ public class PlayerRenderer extends LivingEntityRenderer<Player, PlayerModel<Pla
 	private int renderHand(List<String> out, MultiBufferSource.BufferSource buffers, int mark, Player player, ItemStack stack, String hand, boolean left, PoseStack poseStack) {
 		if (stack.isEmpty())
 			return mark;
-		boolean custom = IClientItemExtensions.of(stack).getCustomRenderer() != null;
+		boolean custom = Minecraft.getInstance().getItemRenderer().getModel(stack, player.level(), player, 0).isCustomRenderer();
 		out.add(hand + ": " + ForgeRegistries.ITEMS.getKey(stack.getItem()) + (custom ? " (custom renderer)" : ""));
 		poseStack.pushPose();
 		(left ? model.leftArm : model.rightArm).translateAndRotate(poseStack);
