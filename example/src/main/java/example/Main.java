@@ -111,6 +111,7 @@ public class Main {
 				}
 			}
 			case "attack" -> player.attack(target);
+			case "glide" -> System.out.println("  gliding " + (player.tryToStartFallFlying() ? "started" : "not started"));
 			case "tick" -> {
 				int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;
 				for (int i = 0; i < n; i++)
@@ -186,6 +187,7 @@ public class Main {
 		System.out.println(v);
 		System.out.println("  effects: " + player.getActiveEffects());
 		System.out.println("  display name: " + player.getDisplayName());
+		System.out.println("  gliding: " + player.isFallFlying());
 		System.out.println("  cooldowns: " + player.getCooldowns());
 		System.out.println("  target: health " + target.getHealth() + ", fire ticks " + target.getRemainingFireTicks() + ", frozen ticks " + target.getTicksFrozen() + ", motion "
 				+ target.getDeltaMovement() + ", effects " + target.getActiveEffects());
