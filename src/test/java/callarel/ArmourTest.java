@@ -221,12 +221,12 @@ class ArmourTest {
 
 	@Test
 	void strengthIsRoundedLengthPlusSavedCapsemTotal() throws IOException {
-		json("kamen_rider_zeztz", "noise_effect", "str", "\"minecraft:speed\", \"minecraft:haste\", \"minecraft:jump_boost\"", "1.4, 0, -3");
+		json("kamen_rider_zeztz", "noise_effect", "str", "\"minecraft:speed\", \"minecraft:luck\", \"minecraft:jump_boost\"", "1.4, 0, -3");
 		ItemStack wing = capsem("wing_capsem", 1.2);
 		Host h = rider(new Host(pack), "noise_knight_%s", "str", "noise_invoker", wing);
 		h.tick(2);
 		assertEquals(3, amp(h, "minecraft:speed"), "round(1.4 + 1.2)");
-		assertEquals(1, amp(h, "minecraft:haste"), "round(0 + 1.2)");
+		assertEquals(1, amp(h, "minecraft:luck"), "round(0 + 1.2)");
 		assertEquals(-1, amp(h, "minecraft:jump_boost"), "a negative amplifier is refused by /effect");
 		// the capsem leaves the driver: its texture goes, its saved stats still count
 		h.vars().capsem_in_driver = ItemStack.EMPTY;

@@ -207,6 +207,10 @@ class WeaponTest {
 		h.player.attack(h.target);
 		assertEquals(16, h.target.getHealth(), "on cooldown: neither heal nor hurt");
 		assertEquals(0, count(h, GREEN));
+		h.player.setShiftKeyDown(true);
+		h.use();
+		assertFalse(stored(h).isEmpty(), "on cooldown: a right click does nothing");
+		h.player.setShiftKeyDown(false);
 
 		h.tick(1);
 		h.player.attack(h.target);

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft 1.20.1 ServerPlayerGameMode.useItem: Forge's RightClickItem event first, then Item.use, whose
-// resulting stack goes back into the hand.
+// Stand-in for Minecraft 1.20.1 ServerPlayerGameMode.useItem: nothing while the item is on cooldown, else Forge's
+// RightClickItem event first, then Item.use, whose resulting stack goes back into the hand.
 package net.minecraft.server.level;
 
 import net.minecraft.world.InteractionHand;
@@ -13,6 +13,8 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class ServerPlayerGameMode {
 	public static InteractionResult useItem(Player player, Level level, ItemStack stack, InteractionHand hand) {
+		if (player.getCooldowns().isOnCooldown(stack.getItem()))
+			return InteractionResult.PASS;
 		if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand)))
 			return InteractionResult.PASS;
 		if (stack.isEmpty())
