@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.client.Minecraft (host; records instead of drawing).
 // The loader calls start(assets, postToModBuses) once the mods are constructed: it posts the client set-up events
-// (EntityRenderersEvent.RegisterLayerDefinitions, ModelEvent.RegisterAdditional) and keeps what was registered.
+// (EntityRenderersEvent.RegisterLayerDefinitions, ModelEvent.RegisterAdditional), keeps what was registered and bakes
+// the items' models.
 // getInstance() exists before that (items build their client extensions in their constructors), with no assets yet.
 package net.minecraft.client;
 
@@ -23,6 +24,7 @@ import net.minecraftforge.client.ForgeHooksClient;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class Minecraft {
 	private static Minecraft instance;
@@ -57,6 +59,7 @@ public class Minecraft {
 		Set<ResourceLocation> models = new LinkedHashSet<>();
 		postToModBuses.accept(new ModelEvent.RegisterAdditional(models));
 		minecraft.modelManager.loadAdditional(assets, models);
+		minecraft.modelManager.loadItemModels(assets, ForgeRegistries.ITEMS.getEntries().keySet());
 		minecraft.renderBuffers.bufferSource().clearDrawn();
 		return minecraft;
 	}

@@ -1,20 +1,10 @@
 // Stand-in for Minecraft 1.20.1 + Forge 47 net.minecraft.client.renderer.entity.ItemRenderer: records instead of drawing.
-// An item whose model assets/<ns>/models/item/<id>.json leads through its parents to builtin/entity is drawn by the custom
-// renderer its IClientItemExtensions give (m_108829_); any other item is written as one flat quad pair into a cutout
-// buffer noted "item <id> <context>"; renderModelLists notes "model <id>".
+// An item whose baked model is a custom-renderer one (builtin/entity, see ModelManager) is drawn by the custom renderer
+// its IClientItemExtensions give (m_108829_); any other item is written as one flat quad pair into a cutout buffer noted
+// "item <id> <context>"; renderModelLists notes "model <id>".
 package net.minecraft.client.renderer.entity;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.util.Optional;
-
 import javax.annotation.Nullable;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -24,11 +14,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.client.renderer.block.model.ItemTransforms;
 import net.minecraft.client.resources.model.BakedModel;
-import net.minecraft.client.resources.model.SimpleBakedModel;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
@@ -55,34 +41,7 @@ public class ItemRenderer {
 	}
 
 	public BakedModel getModel(ItemStack stack, @Nullable Level level, @Nullable LivingEntity entity, int seed) {
-		ResourceLocation id = ForgeRegistries.ITEMS.getKey(stack.getItem());
-		ResourceLocation name = new ResourceLocation(id.getNamespace(), "item/" + id.getPath());
-		if (!isBuiltinEntity(name))
-			return new SimpleBakedModel(name, ItemTransforms.NO_TRANSFORMS);
-		return new SimpleBakedModel(name, ItemTransforms.NO_TRANSFORMS) {
-			@Override
-			public boolean isCustomRenderer() {
-				return true;
-			}
-		};
-	}
-
-	// Follows the model json's parents in the client assets; a missing json ends the chain
-	private static boolean isBuiltinEntity(ResourceLocation model) {
-		while (!model.getPath().equals("builtin/entity")) {
-			Optional<Resource> json = Minecraft.getInstance().getResourceManager().getResource(new ResourceLocation(model.getNamespace(), "models/" + model.getPath() + ".json"));
-			if (json.isEmpty())
-				return false;
-			try (InputStream in = json.get().open()) {
-				JsonObject object = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-				if (!object.has("parent"))
-					return false;
-				model = new ResourceLocation(object.get("parent").getAsString());
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
-			}
-		}
-		return true;
+		return Minecraft.getInstance().getModelManager().getItemModel(ForgeRegistries.ITEMS.getKey(stack.getItem()));
 	}
 
 	public void render(ItemStack stack, ItemDisplayContext displayContext, boolean leftHand, PoseStack poseStack, MultiBufferSource buffer, int light, int overlay, BakedModel model) {
