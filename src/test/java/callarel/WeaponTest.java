@@ -92,7 +92,7 @@ class WeaponTest {
 
 		h.player.attack(h.target);
 		assertEquals(31, count(h, RED));
-		assertEquals(16, h.target.getHealth());
+		assertEquals(14, h.target.getHealth(), "the hit, then the impact capsem's extra 2");
 
 		// Already in Zeztz Dawn: a second form capsem changes the form on the worn helmet, which is repaired, not re-equipped.
 		helmet.setDamageValue(5);
@@ -119,7 +119,7 @@ class WeaponTest {
 
 		h.tick(20);
 		h.player.attack(h.target);
-		assertEquals(12, h.target.getHealth(), "the hit itself still lands");
+		assertEquals(10, h.target.getHealth(), "the hit itself still lands, without the extra damage");
 		assertEquals(40, h.target.getEffect(shock()).getDuration(), "no effect while on cooldown");
 		assertEquals(0, count(h, YELLOW));
 	}
@@ -141,7 +141,7 @@ class WeaponTest {
 
 		h.player.attack(h.target);
 		assertEquals(100, h.target.getRemainingFireTicks());
-		assertEquals(17, h.target.getHealth());
+		assertEquals(15, h.target.getHealth(), "the hit, then the burn capsem's extra 2");
 	}
 
 	@Test
@@ -228,10 +228,10 @@ class WeaponTest {
 		h.level.setBlockAndUpdate(kept[1], Blocks.STONE.defaultBlockState());
 		insert(h, custom("engine_capsem"));
 		h.player.attack(h.target);
-		assertEquals(16, h.target.getHealth());
+		assertEquals(12.5, h.target.getHealth());
 
 		h.tick(19);
-		assertEquals(16, h.target.getHealth());
+		assertEquals(12.5, h.target.getHealth());
 		assertFalse(h.level.getBlockState(broken[0]).isAir());
 		assertEquals(0, count(h, "particle minecraft:explosion_emitter"));
 
@@ -241,9 +241,9 @@ class WeaponTest {
 			assertTrue(h.level.getBlockState(p).isAir(), p.toString());
 		for (BlockPos p : kept)
 			assertFalse(h.level.getBlockState(p).isAir(), p.toString());
-		assertEquals(8, h.target.getHealth());
+		assertEquals(4.5, h.target.getHealth());
 		h.tick(40);
-		assertEquals(8, h.target.getHealth(), "it goes off once");
+		assertEquals(4.5, h.target.getHealth(), "it goes off once");
 	}
 
 	@Test

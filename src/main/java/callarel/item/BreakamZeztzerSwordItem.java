@@ -374,6 +374,8 @@ public class BreakamZeztzerSwordItem extends SwordItem {
                 CapsemData data = resolveCapsemData(capsem);
                 if (data != null && data.effect != null) {
                     applyEffect(data.effect, target, attacker);
+                    target.f_19802_ = 0;
+                    target.m_6469_(attacker.m_9236_().m_269111_().m_269333_(attacker), data.extraDamage);
                     processedEffect = true;
                 }
             }
@@ -389,6 +391,8 @@ public class BreakamZeztzerSwordItem extends SwordItem {
                     CapsemData data = resolveCapsemData(driverCapsem);
                     if (data != null && data.effect != null) {
                         applyEffect(data.effect, target, attacker);
+                        target.f_19802_ = 0;
+                        target.m_6469_(attacker.m_9236_().m_269111_().m_269333_(attacker), data.extraDamage);
                     }
                 }
             }

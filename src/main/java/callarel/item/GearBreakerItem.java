@@ -290,6 +290,8 @@ public class GearBreakerItem extends SwordItem {
                 CapsemData data = resolveCapsemData(capsem);
                 if (data != null && data.effect != null) {
                     applyEffect(data.effect, target, attacker);
+                    target.f_19802_ = 0;
+                    target.m_6469_(attacker.m_9236_().m_269111_().m_269333_(attacker), data.extraDamage);
                     processedEffect = true;
                 }
             }
@@ -304,6 +306,8 @@ public class GearBreakerItem extends SwordItem {
                     if (fallbackData != null) {
                         if (fallbackData.effect != null) {
                             applyEffect(fallbackData.effect, target, attacker);
+                            target.f_19802_ = 0;
+                            target.m_6469_(attacker.m_9236_().m_269111_().m_269333_(attacker), fallbackData.extraDamage);
                         }
                     }
                 }

@@ -250,8 +250,7 @@ public abstract class KamenRiderClockItem extends ArmorItem {
 		}
 
 		private ResourceLocation generateGlowTexture(ResourceLocation res) {
-			try {
-				NativeImage og = NativeImage.m_85058_(Minecraft.m_91087_().m_91098_().m_215595_(res));
+			try (var in = Minecraft.m_91087_().m_91098_().m_215595_(res); NativeImage og = NativeImage.m_85058_(in)) {
 				NativeImage gi = new NativeImage(og.m_84982_(), og.m_85084_(), true);
 				boolean found = false;
 				for (int y = 0; y < og.m_85084_(); y++) {
@@ -266,13 +265,11 @@ public abstract class KamenRiderClockItem extends ArmorItem {
 					}
 				}
 				if (!found) {
-					og.close();
 					gi.close();
 					return MISSING_GLOW;
 				}
 				String uid = "clock_g_" + res.m_135815_().replace("/", "_");
 				ResourceLocation regRes = Minecraft.m_91087_().m_91097_().m_118490_(uid, new DynamicTexture(gi));
-				og.close();
 				return regRes;
 			} catch (IOException e) {
 				return MISSING_GLOW;

@@ -157,7 +157,7 @@ public abstract class KamenRiderDualZeztzArmorItem extends ArmorItem {
             if (chestStack.m_41619_() || !(chestStack.m_41720_() instanceof Chestplate)) chestStack = this.stack;
             boolean elytra = chestStack.m_41784_().m_128471_("elytramode");
 
-            if (elytra || entity.m_21255_()) {
+            if ((elytra || entity.m_21255_()) && (this.stack.m_41720_() instanceof Chestplate || chestStack == this.stack && this.stack.m_41720_() instanceof Helmet)) {
                 String elyraFileName = form.isEmpty() ? "darkzeztz" : form;
                 ResourceLocation elyraTex = new ResourceLocation("kamen_rider_zeztz:textures/entities/zeztz/" + elyraFileName + "_elyra.png");
                 if (textureExists(elyraTex)) {
@@ -191,8 +191,7 @@ public abstract class KamenRiderDualZeztzArmorItem extends ArmorItem {
         // Builds a texture from the pixels whose alpha is GLOW_ALPHA; those pixels are the emissive parts
         private ResourceLocation getCachedGlow(ResourceLocation locationIn) {
             return GLOW_CACHE.computeIfAbsent(locationIn, loc -> {
-                try {
-                    NativeImage src = NativeImage.m_85058_(Minecraft.m_91087_().m_91098_().m_215595_(loc));
+                try (var in = Minecraft.m_91087_().m_91098_().m_215595_(loc); NativeImage src = NativeImage.m_85058_(in)) {
                     NativeImage out = new NativeImage(src.m_84982_(), src.m_85084_(), true);
                     boolean found = false;
                     for (int y = 0; y < src.m_85084_(); ++y) {
@@ -202,10 +201,10 @@ public abstract class KamenRiderDualZeztzArmorItem extends ArmorItem {
                             else out.m_84988_(x, y, 0);
                         }
                     }
-                    if (!found) { src.close(); out.close(); return MISSING_GLOW; }
+                    if (!found) { out.close(); return MISSING_GLOW; }
                     String key = "dual_zeztz_g_" + loc.m_135815_().replace("/", "_");
                     ResourceLocation reg = Minecraft.m_91087_().m_91097_().m_118490_(key, new DynamicTexture(out));
-                    src.close(); return reg;
+                    return reg;
                 } catch (Exception e) { return MISSING_GLOW; }
             });
         }

@@ -181,7 +181,7 @@ public abstract class KamenRiderLadyArmorItem extends ArmorItem {
             if (activeChest.m_41619_() || !(activeChest.m_41720_() instanceof KamenRiderLadyArmorItem.Chestplate)) activeChest = stack;
             boolean hasElytraMode = activeChest.m_41784_().m_128471_("elytramode");
 
-            if (hasElytraMode || entity.m_21255_()) {
+            if ((hasElytraMode || entity.m_21255_()) && (stack.m_41720_() instanceof KamenRiderLadyArmorItem.Chestplate || activeChest == stack && stack.m_41720_() instanceof KamenRiderLadyArmorItem.Helmet)) {
                 ResourceLocation elyraRes = new ResourceLocation("kamen_rider_zeztz:textures/entities/lady/" + form + "_elyra.png");
                 if (textureExists(elyraRes)) {
                     this.m_102624_(elytraModel);
@@ -247,8 +247,7 @@ public abstract class KamenRiderLadyArmorItem extends ArmorItem {
         }
 
         private ResourceLocation generateGlowTexture(ResourceLocation res) {
-            try {
-                NativeImage original = NativeImage.m_85058_(Minecraft.m_91087_().m_91098_().m_215595_(res));
+            try (var in = Minecraft.m_91087_().m_91098_().m_215595_(res); NativeImage original = NativeImage.m_85058_(in)) {
                 NativeImage glow = new NativeImage(original.m_84982_(), original.m_85084_(), true);
                 boolean found = false;
                 for (int y = 0; y < original.m_85084_(); y++) {
@@ -258,10 +257,10 @@ public abstract class KamenRiderLadyArmorItem extends ArmorItem {
                         else glow.m_84988_(x, y, 0);
                     }
                 }
-                if (!found) { original.close(); glow.close(); return MISSING_GLOW; }
+                if (!found) { glow.close(); return MISSING_GLOW; }
                 String name = "lady_g_" + res.m_135815_().replace("/", "_");
                 ResourceLocation registered = Minecraft.m_91087_().m_91097_().m_118490_(name, new DynamicTexture(glow));
-                original.close(); return registered;
+                return registered;
             } catch (IOException e) { return MISSING_GLOW; }
         }
     }

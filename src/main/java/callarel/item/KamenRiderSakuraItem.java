@@ -231,7 +231,8 @@ public abstract class KamenRiderSakuraItem extends ArmorItem {
 			renderOverlay(ps, source, nbt.m_128461_("capsem"), light, ov, r, g, b, a, glowFactor);
 
 			ItemStack activeChest = entity.m_6844_(EquipmentSlot.CHEST);
-			if ((activeChest.m_41720_() instanceof Chestplate && activeChest.m_41784_().m_128471_("elytramode")) || entity.m_21255_()) {
+			if (((activeChest.m_41720_() instanceof Chestplate && activeChest.m_41784_().m_128471_("elytramode")) || entity.m_21255_())
+					&& (this.stack.m_41720_() instanceof Chestplate || !(activeChest.m_41720_() instanceof Chestplate) && this.stack.m_41720_() instanceof Helmet)) {
 				ResourceLocation elyraRes = new ResourceLocation("kamen_rider_zeztz:textures/entities/sakura/" + (form.isEmpty() ? "panic" : form) + "_elyra.png");
 				this.m_102624_(elytraModel);
 				elytraModel.m_6973_(entity, 0, 0, 0, 0, 0);
@@ -292,9 +293,7 @@ public abstract class KamenRiderSakuraItem extends ArmorItem {
 		// Builds (once per texture) a texture holding only the pixels whose alpha is GLOW_ALPHA, made fully opaque
 		private ResourceLocation getCachedGlow(ResourceLocation original) {
 			return GLOW_CACHE.computeIfAbsent(original, res -> {
-				try {
-					var resource = Minecraft.m_91087_().m_91098_().m_215595_(res);
-					NativeImage src = NativeImage.m_85058_(resource);
+				try (var resource = Minecraft.m_91087_().m_91098_().m_215595_(res); NativeImage src = NativeImage.m_85058_(resource)) {
 					NativeImage out = new NativeImage(src.m_84982_(), src.m_85084_(), true);
 					boolean found = false;
 					for (int y = 0; y < src.m_85084_(); y++) {
@@ -308,10 +307,10 @@ public abstract class KamenRiderSakuraItem extends ArmorItem {
 							}
 						}
 					}
-					if (!found) { src.close(); out.close(); return MISSING_GLOW; }
+					if (!found) { out.close(); return MISSING_GLOW; }
 					String name = "sakura_g_" + res.m_135815_().replace("/", "_").replace(":", "_");
 					ResourceLocation reg = Minecraft.m_91087_().m_91097_().m_118490_(name, new DynamicTexture(out));
-					src.close(); return reg;
+					return reg;
 				} catch (Exception e) { return MISSING_GLOW; }
 			});
 		}

@@ -235,8 +235,7 @@ public abstract class KamenRiderZeztzDawnItem extends ArmorItem {
 
 		// Builds an overlay texture from the pixels whose alpha marks them as glowing
 		private ResourceLocation generateGlowTexture(ResourceLocation res) {
-			try {
-				NativeImage original = NativeImage.m_85058_(Minecraft.m_91087_().m_91098_().m_215595_(res));
+			try (var in = Minecraft.m_91087_().m_91098_().m_215595_(res); NativeImage original = NativeImage.m_85058_(in)) {
 				NativeImage glow = new NativeImage(original.m_84982_(), original.m_85084_(), true);
 				boolean found = false;
 				for (int y = 0; y < original.m_85084_(); y++) {
@@ -251,13 +250,11 @@ public abstract class KamenRiderZeztzDawnItem extends ArmorItem {
 					}
 				}
 				if (!found) {
-					original.close();
 					glow.close();
 					return MISSING_GLOW;
 				}
 				String name = "kamen_rider_zeztz_dawn_g_" + res.m_135815_().replace("/", "_");
 				ResourceLocation registered = Minecraft.m_91087_().m_91097_().m_118490_(name, new DynamicTexture(glow));
-				original.close();
 				return registered;
 			} catch (IOException e) {
 				return MISSING_GLOW;

@@ -158,7 +158,7 @@ public abstract class NoiseKnightItem extends ArmorItem {
 			if (activeChest.m_41619_() || !(activeChest.m_41720_() instanceof Chestplate)) activeChest = this.stack;
 			boolean hasElytraMode = activeChest.m_41784_().m_128471_("elytramode");
 
-			if (hasElytraMode || entity.m_21255_()) {
+			if ((hasElytraMode || entity.m_21255_()) && (this.stack.m_41720_() instanceof Chestplate || activeChest == this.stack && this.stack.m_41720_() instanceof Helmet)) {
 				ResourceLocation elyraRes = new ResourceLocation("kamen_rider_zeztz:textures/entities/noise/" + (form.isEmpty() ? "impact" : form) + "_elyra.png");
 				if (textureExists(elyraRes)) {
 					this.m_102624_(elytraModel);
@@ -199,8 +199,7 @@ public abstract class NoiseKnightItem extends ArmorItem {
 		// Builds an emissive texture from the pixels whose alpha is exactly GLOW_ALPHA
 		private ResourceLocation getCachedGlow(ResourceLocation original) {
 			return GLOW_CACHE.computeIfAbsent(original, res -> {
-				try {
-					NativeImage src = NativeImage.m_85058_(Minecraft.m_91087_().m_91098_().m_215595_(res));
+				try (var in = Minecraft.m_91087_().m_91098_().m_215595_(res); NativeImage src = NativeImage.m_85058_(in)) {
 					NativeImage out = new NativeImage(src.m_84982_(), src.m_85084_(), true);
 					boolean found = false;
 					for (int y = 0; y < src.m_85084_(); y++) {
@@ -210,10 +209,9 @@ public abstract class NoiseKnightItem extends ArmorItem {
 							else out.m_84988_(x, y, 0);
 						}
 					}
-					if (!found) { src.close(); out.close(); return MISSING_GLOW; }
+					if (!found) { out.close(); return MISSING_GLOW; }
 					String name = "noise_g_" + res.m_135815_().replace("/", "_").replace(":", "_");
 					ResourceLocation reg = Minecraft.m_91087_().m_91097_().m_118490_(name, new DynamicTexture(out));
-					src.close();
 					return reg;
 				} catch (Exception e) { return MISSING_GLOW; }
 			});

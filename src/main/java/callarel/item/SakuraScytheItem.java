@@ -292,6 +292,8 @@ public class SakuraScytheItem extends SwordItem {
                 FormData data = resolveFormData(capsem);
                 if (data != null && data.effect != null) {
                     applyEffect(data.effect, target, attacker);
+                    target.invulnerableTime = 0;
+                    target.hurt(attacker.level().damageSources().mobAttack(attacker), data.extraDamage);
                 }
             }
         }

@@ -33,6 +33,8 @@ public class Entity implements ICapabilityProvider {
 	private boolean shiftKeyDown;
 	private final CompoundTag persistentData = new CompoundTag();
 	private final List<ICapabilityProvider> capabilities = new ArrayList<>();
+	// Minecraft's hurt cooldown ticks, under both names the mod writes; the stand-in keeps no hurt cooldown.
+	public int invulnerableTime, f_19802_;
 
 	public Entity(Level level, String name) {
 		this.level = level;
