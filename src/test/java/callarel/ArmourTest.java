@@ -237,6 +237,19 @@ class ArmourTest {
 	}
 
 	@Test
+	void boosterOnBeforeTheTickDoublesTheStrength() throws IOException {
+		String[][] riders = {{"noise_effect", "noise_knight_%s", "noise_invoker"}, {"knight_effect", "yezz_%s", "yezz_driver"},
+				{"sakura_effect", "kamen_rider_sakura_%s", "sakura_driver"}, {"zeztz_effect", "kamen_rider_zeztz_dawn_%s", "dual_zeztz_driver"}};
+		for (String[] r : riders) {
+			json(r[0], "boost", "minecraft:haste", 1);
+			Host h = rider(new Host(pack), r[1], "boost", r[2], capsem("wing_capsem", 0));
+			head(h).getTag().putBoolean("booster", true);
+			h.tick(1);
+			assertEquals(2, amp(h, "minecraft:haste"), r[1]);
+		}
+	}
+
+	@Test
 	void formWithoutDataGivesNoEffect() throws IOException {
 		json("other_mod", "noise_effect", "nodata", "\"minecraft:speed\"", "0");
 		Files.writeString(pack.resolve("data/other_mod/noise_effect/notes.txt"), "not json");

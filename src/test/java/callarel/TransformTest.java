@@ -334,6 +334,13 @@ class TransformTest {
 		h.tick(70);
 		assertEquals("phantom ", helmet(h).getString("form") + " " + helmet(h).getString("extra_detail"));
 		assertEquals(1, h.vars().capsem_stage);
+		// Quick, transforming or swapping: the stage follows the capsem going in, not the one that was in the driver.
+		Host q = driver(X + "lady_driver", pack);
+		use(q, Host.stack(Z + "phantom_capsem"), true);
+		assertEquals(1, q.vars().capsem_stage);
+		q.vars().capsem_stage = 0;
+		use(q, Host.stack(Z + "chaos_capsem"), true);
+		assertEquals(0, q.vars().capsem_stage);
 
 		// Clock: the erase capsem gives the erase effect; a blank capsem sets the stage counter instead.
 		Host c = driver(X + "clock_driver");
@@ -348,6 +355,12 @@ class TransformTest {
 		normal(c, blank);
 		assertEquals("wing", helmet(c).getString("form"));
 		assertEquals(1, c.vars().capsem_stage);
+		// Quick, the same for the capsem going in.
+		Host k = driver(X + "clock_driver");
+		use(k, Host.stack(Z + "erase_capsem"), true);
+		assertEquals(1, k.player.getEffect(KamenRiderZeztzModMobEffects.ERASE.get()).getAmplifier());
+		use(k, blank.copy(), true);
+		assertEquals(1, k.vars().capsem_stage);
 	}
 
 	@Test

@@ -488,6 +488,15 @@ public class ClockDriverCapsemAutoAddClicksProcedure {
                             new ItemStack(ForgeRegistries.ITEMS
                                     .getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_clock_boots"))));
                 }
+                {
+                    ItemStack _setval = (entity instanceof LivingEntity _livEnt)
+                            ? _livEnt.m_21205_()
+                            : ItemStack.f_41583_;
+                    entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
+                        capability.capsem_in_driver = _setval;
+                        capability.syncPlayerVariables(entity);
+                    });
+                }
                 if (!((KamenRiderZeztzModVariables.PlayerVariables) entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
                         .m_204117_(ItemTags.create(new ResourceLocation("forge:nox_capsem_erase")))
                         && !((KamenRiderZeztzModVariables.PlayerVariables) entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
@@ -518,15 +527,6 @@ public class ClockDriverCapsemAutoAddClicksProcedure {
                     } else {
                         _livEntNbt.m_128473_("custom_tex");
                     }
-                }
-                {
-                    ItemStack _setval = (entity instanceof LivingEntity _livEnt)
-                            ? _livEnt.m_21205_()
-                            : ItemStack.f_41583_;
-                    entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                        capability.capsem_in_driver = _setval;
-                        capability.syncPlayerVariables(entity);
-                    });
                 }
                 if (entity instanceof LivingEntity _entity) {
                     ItemStack _setstack = (new ItemStack(Blocks.f_50016_)).m_41777_();
@@ -568,6 +568,20 @@ public class ClockDriverCapsemAutoAddClicksProcedure {
                         _livEntNbt.m_128473_("custom_tex");
                     }
                 }
+                if (entity instanceof Player _player) {
+                    ItemStack _setstack = ((KamenRiderZeztzModVariables.PlayerVariables) entity
+                            .getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
+                                    .m_41777_();
+                    _setstack.m_41764_(1);
+                    ItemHandlerHelper.giveItemToPlayer(_player, _setstack);
+                }
+                {
+                    ItemStack _setval = (entity instanceof LivingEntity _livEnt) ? _livEnt.m_21205_() : ItemStack.f_41583_;
+                    entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
+                        capability.capsem_in_driver = _setval;
+                        capability.syncPlayerVariables(entity);
+                    });
+                }
                 if (!((KamenRiderZeztzModVariables.PlayerVariables) entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
                         .m_204117_(ItemTags.create(new ResourceLocation("forge:nox_capsem_erase")))
                         && !((KamenRiderZeztzModVariables.PlayerVariables) entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
@@ -592,20 +606,6 @@ public class ClockDriverCapsemAutoAddClicksProcedure {
                 ((entity instanceof LivingEntity _entGetArmor) ? _entGetArmor.m_6844_(EquipmentSlot.CHEST) : ItemStack.f_41583_).m_41721_(0);
                 ((entity instanceof LivingEntity _entGetArmor) ? _entGetArmor.m_6844_(EquipmentSlot.LEGS) : ItemStack.f_41583_).m_41721_(0);
                 ((entity instanceof LivingEntity _entGetArmor) ? _entGetArmor.m_6844_(EquipmentSlot.FEET) : ItemStack.f_41583_).m_41721_(0);
-                if (entity instanceof Player _player) {
-                    ItemStack _setstack = ((KamenRiderZeztzModVariables.PlayerVariables) entity
-                            .getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
-                                    .m_41777_();
-                    _setstack.m_41764_(1);
-                    ItemHandlerHelper.giveItemToPlayer(_player, _setstack);
-                }
-                {
-                    ItemStack _setval = (entity instanceof LivingEntity _livEnt) ? _livEnt.m_21205_() : ItemStack.f_41583_;
-                    entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                        capability.capsem_in_driver = _setval;
-                        capability.syncPlayerVariables(entity);
-                    });
-                }
                 if (entity instanceof LivingEntity _entity) {
                     ItemStack _setstack = (new ItemStack(Blocks.f_50016_)).m_41777_();
                     _setstack.m_41764_(1);

@@ -52,10 +52,10 @@ public class KamenRiderDualZeztzArmorHelmetTickEventProcedure {
 			itemstack.getOrCreateTag().putBoolean("extra_info", true);
 		}
 		for (int index0 = 0; index0 < (int) 4; index0++) {
-			if (EnchantmentHelper.getItemEnchantmentLevel(Enchantments.PROJECTILE_PROTECTION, entity instanceof LivingEntity ? ((LivingEntity) entity).getItemBySlot(EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num))) : ItemStack.EMPTY) == 0) {
+			if (EnchantmentHelper.getItemEnchantmentLevel(Enchantments.PROJECTILE_PROTECTION, entity instanceof LivingEntity ? ((LivingEntity) entity).getItemBySlot(EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num))) : ItemStack.EMPTY) == 0 && !(entity instanceof LivingEntity ? ((LivingEntity) entity).getItemBySlot(EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num))) : ItemStack.EMPTY).isEmpty()) {
 				(entity instanceof LivingEntity ? ((LivingEntity) entity).getItemBySlot(EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num))) : ItemStack.EMPTY).enchant(Enchantments.PROJECTILE_PROTECTION, 10);
 			}
-			if (EnchantmentHelper.getItemEnchantmentLevel(Enchantments.BLAST_PROTECTION, entity instanceof LivingEntity ? ((LivingEntity) entity).getItemBySlot(EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num))) : ItemStack.EMPTY) == 0) {
+			if (EnchantmentHelper.getItemEnchantmentLevel(Enchantments.BLAST_PROTECTION, entity instanceof LivingEntity ? ((LivingEntity) entity).getItemBySlot(EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num))) : ItemStack.EMPTY) == 0 && !(entity instanceof LivingEntity ? ((LivingEntity) entity).getItemBySlot(EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num))) : ItemStack.EMPTY).isEmpty()) {
 				(entity instanceof LivingEntity ? ((LivingEntity) entity).getItemBySlot(EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num))) : ItemStack.EMPTY).enchant(Enchantments.BLAST_PROTECTION, 10);
 			}
 			num = num + 1;
@@ -111,8 +111,8 @@ public class KamenRiderDualZeztzArmorHelmetTickEventProcedure {
 
 				@Override
 				public void accept(ResourceLocation path, IoSupplier<InputStream> resourceSupplier) {
-					try {
-						JsonObject jsonObject = new Gson().fromJson(new BufferedReader(new InputStreamReader(resourceSupplier.get(), StandardCharsets.UTF_8)).lines().collect(Collectors.joining("\n")), JsonObject.class);
+					try (BufferedReader reader = new BufferedReader(new InputStreamReader(resourceSupplier.get(), StandardCharsets.UTF_8))) {
+						JsonObject jsonObject = new Gson().fromJson(reader.lines().collect(Collectors.joining("\n")), JsonObject.class);
 						jsonObjects.add(jsonObject);
 					} catch (Exception ignored) {
 					}

@@ -60,10 +60,10 @@ public class KamenRiderLadyEventHelmetProcedure {
 			itemstack.getOrCreateTag().putString("capsem_inserted", "kamen_rider_zeztz:textures/entities/lady/" + ((entity instanceof LivingEntity _entGetArmor ? _entGetArmor.getItemBySlot(EquipmentSlot.HEAD) : ItemStack.EMPTY).getOrCreateTag().getString("form")) + ".png");
 		}
 		for (int index0 = 0; index0 < 4; index0++) {
-			if (EnchantmentHelper.getItemEnchantmentLevel(Enchantments.PROJECTILE_PROTECTION, entity instanceof LivingEntity _entGetArmor ? _entGetArmor.getItemBySlot((EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num)))) : ItemStack.EMPTY) == 0) {
+			if (EnchantmentHelper.getItemEnchantmentLevel(Enchantments.PROJECTILE_PROTECTION, entity instanceof LivingEntity _entGetArmor ? _entGetArmor.getItemBySlot((EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num)))) : ItemStack.EMPTY) == 0 && !(entity instanceof LivingEntity _entGetArmor ? _entGetArmor.getItemBySlot((EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num)))) : ItemStack.EMPTY).isEmpty()) {
 				(entity instanceof LivingEntity _entGetArmor ? _entGetArmor.getItemBySlot((EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num)))) : ItemStack.EMPTY).enchant(Enchantments.PROJECTILE_PROTECTION, 10);
 			}
-			if (EnchantmentHelper.getItemEnchantmentLevel(Enchantments.BLAST_PROTECTION, entity instanceof LivingEntity _entGetArmor ? _entGetArmor.getItemBySlot((EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num)))) : ItemStack.EMPTY) == 0) {
+			if (EnchantmentHelper.getItemEnchantmentLevel(Enchantments.BLAST_PROTECTION, entity instanceof LivingEntity _entGetArmor ? _entGetArmor.getItemBySlot((EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num)))) : ItemStack.EMPTY) == 0 && !(entity instanceof LivingEntity _entGetArmor ? _entGetArmor.getItemBySlot((EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num)))) : ItemStack.EMPTY).isEmpty()) {
 				(entity instanceof LivingEntity _entGetArmor ? _entGetArmor.getItemBySlot((EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num)))) : ItemStack.EMPTY).enchant(Enchantments.BLAST_PROTECTION, 10);
 			}
 			num = (double) (num + 1);
@@ -121,8 +121,8 @@ public class KamenRiderLadyEventHelmetProcedure {
 
 					@Override
 					public void accept(ResourceLocation location, IoSupplier<InputStream> resourceInputStream) {
-						try {
-							JsonObject jsonObject = new Gson().fromJson(new BufferedReader(new InputStreamReader((resourceInputStream.get()), StandardCharsets.UTF_8)).lines().collect(Collectors.joining("\n")), JsonObject.class);
+						try (BufferedReader reader = new BufferedReader(new InputStreamReader(resourceInputStream.get(), StandardCharsets.UTF_8))) {
+							JsonObject jsonObject = new Gson().fromJson(reader.lines().collect(Collectors.joining("\n")), JsonObject.class);
 							jsonObjects.add(jsonObject);
 						} catch (Exception e) {
 						}

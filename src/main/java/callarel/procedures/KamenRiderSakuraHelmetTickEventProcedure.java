@@ -67,7 +67,7 @@ public class KamenRiderSakuraHelmetTickEventProcedure {
 									? _livEnt.m_6844_(
 											EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num))
 									: ItemStack.f_41583_))
-					== 0) {
+					== 0 && !(entity instanceof LivingEntity _livEnt ? _livEnt.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.f_41583_).m_41619_()) {
 				(entity instanceof LivingEntity _livEnt
 						? _livEnt.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR,
 								(int) num))
@@ -81,7 +81,7 @@ public class KamenRiderSakuraHelmetTickEventProcedure {
 									? _livEnt.m_6844_(
 											EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num))
 									: ItemStack.f_41583_))
-					== 0) {
+					== 0 && !(entity instanceof LivingEntity _livEnt ? _livEnt.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.f_41583_).m_41619_()) {
 				(entity instanceof LivingEntity _livEnt
 						? _livEnt.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR,
 								(int) num))
@@ -104,7 +104,6 @@ public class KamenRiderSakuraHelmetTickEventProcedure {
 		} else {
 			itemstack.m_41784_().m_128379_("extra", false);
 		}
-		itemstack.m_41784_().m_128379_("booster", false);
 		KamenRiderZeztzModVariables.PlayerVariables playerVars = entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null)
 				.orElse(new KamenRiderZeztzModVariables.PlayerVariables());
 
@@ -160,6 +159,7 @@ public class KamenRiderSakuraHelmetTickEventProcedure {
 		applySakuraEffects(world, entity, itemstack, "sakura_effect/left", "leftarm");
 		applySakuraEffects(world, entity, itemstack, "sakura_effect/right", "rightarm");
 
+		itemstack.m_41784_().m_128379_("booster", false);
 		ZeztzExtraAbilityProcedure.execute(entity, itemstack);
 		// Elytra mode is on for the wing form or when the saved capsem allows gliding
 		if (!itemstack.m_41784_().m_128461_("form").equals("wing")
@@ -194,9 +194,9 @@ public class KamenRiderSakuraHelmetTickEventProcedure {
 
 			@Override
 			public void accept(ResourceLocation resourceLocation, IoSupplier<InputStream> ioSupplier) {
-				try {
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(ioSupplier.m_247737_(), StandardCharsets.UTF_8))) {
 					JsonObject jsonObject = (new Gson()).fromJson(
-							new BufferedReader(new InputStreamReader(ioSupplier.m_247737_(), StandardCharsets.UTF_8)).lines().collect(Collectors.joining("\n")),
+							reader.lines().collect(Collectors.joining("\n")),
 							JsonObject.class
 					);
 					jsonObjects.add(jsonObject);

@@ -49,7 +49,7 @@ public class KamenRiderZeztzDawnHelmetTickEventProcedure {
 			{
 				int level = entity instanceof LivingEntity _livEnt0 ? EnchantmentHelper.getItemEnchantmentLevel(Enchantments.VANISHING_CURSE,
 						(entity instanceof LivingEntity _livEnt1 ? _livEnt1.getItemBySlot(EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.EMPTY)) : 0;
-				if (level == 0) {
+				if (level == 0 && !(entity instanceof LivingEntity _livEnt1 ? _livEnt1.getItemBySlot(EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.EMPTY).isEmpty()) {
 					(entity instanceof LivingEntity _livEnt2 ? _livEnt2.getItemBySlot(EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.EMPTY)
 							.enchant(Enchantments.VANISHING_CURSE, 10);
 				}
@@ -59,7 +59,7 @@ public class KamenRiderZeztzDawnHelmetTickEventProcedure {
 						? EnchantmentHelper.getItemEnchantmentLevel(Enchantments.BINDING_CURSE,
 								(entity instanceof LivingEntity _livEnt4 ? _livEnt4.getItemBySlot(EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.EMPTY))
 						: 0;
-				if (level == 0) {
+				if (level == 0 && !(entity instanceof LivingEntity _livEnt4 ? _livEnt4.getItemBySlot(EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.EMPTY).isEmpty()) {
 					(entity instanceof LivingEntity _livEnt5 ? _livEnt5.getItemBySlot(EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.EMPTY)
 							.enchant(Enchantments.BINDING_CURSE, 10);
 				}
@@ -74,7 +74,6 @@ public class KamenRiderZeztzDawnHelmetTickEventProcedure {
 		} else {
 			itemstack.getOrCreateTag().putBoolean("extra", false);
 		}
-		itemstack.getOrCreateTag().putBoolean("booster", false);
 		KamenRiderZeztzModVariables.PlayerVariables _vars = (KamenRiderZeztzModVariables.PlayerVariables) entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null)
 				.orElse(new KamenRiderZeztzModVariables.PlayerVariables());
 		ItemStack capsemInDriver = _vars.capsem_in_driver;
@@ -128,8 +127,8 @@ public class KamenRiderZeztzDawnHelmetTickEventProcedure {
 
 				@Override
 				public void accept(ResourceLocation resourceLocation, IoSupplier<InputStream> ioSupplier) {
-					try {
-						JsonObject jsonObject = new Gson().fromJson(new BufferedReader(new InputStreamReader(ioSupplier.get(), StandardCharsets.UTF_8)).lines().collect(Collectors.joining("\n")),
+					try (BufferedReader reader = new BufferedReader(new InputStreamReader(ioSupplier.get(), StandardCharsets.UTF_8))) {
+						JsonObject jsonObject = new Gson().fromJson(reader.lines().collect(Collectors.joining("\n")),
 								JsonObject.class);
 						jsonObjects.add(jsonObject);
 					} catch (Exception ignored) {
@@ -186,6 +185,7 @@ public class KamenRiderZeztzDawnHelmetTickEventProcedure {
 				}
 			}
 		}
+		itemstack.getOrCreateTag().putBoolean("booster", false);
 		ZeztzExtraAbilityProcedure.execute(entity, itemstack);
 		if (!(itemstack.getOrCreateTag().getString("form")).equals("wing")
 				&& !((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsemstatssave.getOrCreateTag()

@@ -526,6 +526,13 @@ private static void executeQuickTransform(LevelAccessor world, double x, double 
                     _entity.m_8061_(EquipmentSlot.FEET, _setstack);
                 }
             }
+            {
+                ItemStack _setval = (entity instanceof LivingEntity _livEnt ? _livEnt.m_21205_() : ItemStack.f_41583_);
+                entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
+                    capability.capsem_in_driver = _setval;
+                    capability.syncPlayerVariables(entity);
+                });
+            }
             if (!(!(entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver.m_204117_(ItemTags.create(new ResourceLocation("forge:lady_capsem_erase"))) && !(entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver.m_41784_().m_128471_("blankcapsem"))) {
                 {
                     double _setval = (double) (1);
@@ -554,13 +561,6 @@ private static void executeQuickTransform(LevelAccessor world, double x, double 
             } else {
                 _nbtTag.m_128359_("form", form != null ? form : "chaos");
                 _nbtTag.m_128359_("extra_detail", "");
-            }
-            {
-                ItemStack _setval = (entity instanceof LivingEntity _livEnt ? _livEnt.m_21205_() : ItemStack.f_41583_);
-                entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                    capability.capsem_in_driver = _setval;
-                    capability.syncPlayerVariables(entity);
-                });
             }
             if (entity instanceof LivingEntity _entity) {
                 ItemStack _setstack = new ItemStack(Blocks.f_50016_).m_41777_();
@@ -602,6 +602,18 @@ private static void executeQuickTransform(LevelAccessor world, double x, double 
                         _nbtTag.m_128359_("custom_template", customTemplate);
                 }
             }
+            if (entity instanceof Player _player) {
+                ItemStack _setstack = (entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver.m_41777_();
+                _setstack.m_41764_(1);
+                ItemHandlerHelper.giveItemToPlayer(_player, _setstack);
+            }
+            {
+                ItemStack _setval = (entity instanceof LivingEntity _livEnt ? _livEnt.m_21205_() : ItemStack.f_41583_);
+                entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
+                    capability.capsem_in_driver = _setval;
+                    capability.syncPlayerVariables(entity);
+                });
+            }
             if (!(!(entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver.m_204117_(ItemTags.create(new ResourceLocation("forge:lady_capsem_erase"))) && !(entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver.m_41784_().m_128471_("blankcapsem"))) {
                 {
                     double _setval = (double) (1);
@@ -631,18 +643,6 @@ private static void executeQuickTransform(LevelAccessor world, double x, double 
             {
                 ItemStack _ist = (entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.FEET) : ItemStack.f_41583_);
                 _ist.m_41721_(0);
-            }
-            if (entity instanceof Player _player) {
-                ItemStack _setstack = (entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver.m_41777_();
-                _setstack.m_41764_(1);
-                ItemHandlerHelper.giveItemToPlayer(_player, _setstack);
-            }
-            {
-                ItemStack _setval = (entity instanceof LivingEntity _livEnt ? _livEnt.m_21205_() : ItemStack.f_41583_);
-                entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                    capability.capsem_in_driver = _setval;
-                    capability.syncPlayerVariables(entity);
-                });
             }
             if (entity instanceof LivingEntity _entity) {
                 ItemStack _setstack = new ItemStack(Blocks.f_50016_).m_41777_();

@@ -46,10 +46,10 @@ public class NoiseKnightHelmetTickEventProcedure {
 		double effectstrength = 0;
 		itemstack.m_41784_().m_128359_("capsem_inserted", "kamen_rider_zeztz:textures/entities/noise/" + (entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.HEAD) : ItemStack.f_41583_).m_41784_().m_128461_("form") + ".png");
 		for (int index0 = 0; index0 < 4; index0++) {
-			if (EnchantmentHelper.m_44843_(Enchantments.f_44963_, entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.f_41583_) == 0) {
+			if (EnchantmentHelper.m_44843_(Enchantments.f_44963_, entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.f_41583_) == 0 && !(entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.f_41583_).m_41619_()) {
 				(entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.f_41583_).m_41663_(Enchantments.f_44963_, 10);
 			}
-			if (EnchantmentHelper.m_44843_(Enchantments.f_44975_, entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.f_41583_) == 0) {
+			if (EnchantmentHelper.m_44843_(Enchantments.f_44975_, entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.f_41583_) == 0 && !(entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.f_41583_).m_41619_()) {
 				(entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.f_41583_).m_41663_(Enchantments.f_44975_, 10);
 			}
 			num = num + 1;
@@ -60,7 +60,6 @@ public class NoiseKnightHelmetTickEventProcedure {
 		} else {
 			itemstack.m_41784_().m_128379_("extra", false);
 		}
-		itemstack.m_41784_().m_128379_("booster", false);
 		KamenRiderZeztzModVariables.PlayerVariables _vars = (KamenRiderZeztzModVariables.PlayerVariables) (entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables()));
 		ItemStack capsem = (_vars.capsem_in_driver);
 		ItemStack driver = (_vars.zeztz_driver);
@@ -105,8 +104,8 @@ public class NoiseKnightHelmetTickEventProcedure {
 				}
 
 				public void accept(ResourceLocation loc, IoSupplier<InputStream> streamSupplier) {
-					try {
-						JsonObject json = new Gson().fromJson(new BufferedReader(new InputStreamReader(streamSupplier.m_247737_(), StandardCharsets.UTF_8)).lines().collect(Collectors.joining("\n")), JsonObject.class);
+					try (BufferedReader reader = new BufferedReader(new InputStreamReader(streamSupplier.m_247737_(), StandardCharsets.UTF_8))) {
+						JsonObject json = new Gson().fromJson(reader.lines().collect(Collectors.joining("\n")), JsonObject.class);
 						jsonObjects.add(json);
 					} catch (Exception exception) {
 					}
@@ -147,6 +146,7 @@ public class NoiseKnightHelmetTickEventProcedure {
 				}
 			}
 		}
+		itemstack.m_41784_().m_128379_("booster", false);
 		ZeztzExtraAbilityProcedure.execute(entity, itemstack);
 		if (itemstack.m_41784_().m_128461_("form").equals("wing") || (entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsemstatssave.m_41784_().m_128471_("abilitytogulide")) {
 			(entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.CHEST) : ItemStack.f_41583_).m_41784_().m_128379_("elytramode", true);

@@ -47,11 +47,11 @@ public class YezzHelmetTickEventProcedure {
 		itemstack.m_41784_().m_128359_("capsem_inserted", "kamen_rider_zeztz:textures/entities/knight/" + (((entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.HEAD) : ItemStack.f_41583_)).m_41784_().m_128461_("form")) + ".png");
 		for (int index0 = 0; index0 < 4; index0++) {
 			if (EnchantmentHelper.m_44843_(Enchantments.f_44963_, entity instanceof LivingEntity _entGetArmor2 ? _entGetArmor2.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num))
-					: ItemStack.f_41583_) == 0) {
+					: ItemStack.f_41583_) == 0 && !(entity instanceof LivingEntity _entGetArmor2 ? _entGetArmor2.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.f_41583_).m_41619_()) {
 				(entity instanceof LivingEntity _entGetArmor3 ? _entGetArmor3.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.f_41583_).m_41663_(Enchantments.f_44963_, 10);
 			}
 			if (EnchantmentHelper.m_44843_(Enchantments.f_44975_, entity instanceof LivingEntity _entGetArmor4 ? _entGetArmor4.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num))
-					: ItemStack.f_41583_) == 0) {
+					: ItemStack.f_41583_) == 0 && !(entity instanceof LivingEntity _entGetArmor4 ? _entGetArmor4.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.f_41583_).m_41619_()) {
 				(entity instanceof LivingEntity _entGetArmor5 ? _entGetArmor5.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.f_41583_).m_41663_(Enchantments.f_44975_, 10);
 			}
 			num = num + 1;
@@ -62,7 +62,6 @@ public class YezzHelmetTickEventProcedure {
 		} else {
 			itemstack.m_41784_().m_128379_("extra", false);
 		}
-		itemstack.m_41784_().m_128379_("booster", false);
 		ItemStack _setstack5 = entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables()).capsem_in_driver;
 		if (_setstack5 != null && !_setstack5.m_41619_() && _setstack5.m_41720_() != Blocks.f_50016_.m_5456_()) {
 			String loc = entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables()).zeztz_driver.m_41784_().m_128461_("capsemlocation");
@@ -99,8 +98,8 @@ public class YezzHelmetTickEventProcedure {
 				}
 				@Override
 				public void accept(ResourceLocation location, IoSupplier<InputStream> inputSupplier) {
-					try {
-						JsonObject jsonObject = new Gson().fromJson(new BufferedReader(new InputStreamReader(inputSupplier.m_247737_(), StandardCharsets.UTF_8)).lines().collect(Collectors.joining("\n")), JsonObject.class);
+					try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputSupplier.m_247737_(), StandardCharsets.UTF_8))) {
+						JsonObject jsonObject = new Gson().fromJson(reader.lines().collect(Collectors.joining("\n")), JsonObject.class);
 						jsonObjects.add(jsonObject);
 					} catch (Exception ignored) {
 					}
@@ -152,6 +151,7 @@ public class YezzHelmetTickEventProcedure {
 				 }
 			}
 		 }
+		itemstack.m_41784_().m_128379_("booster", false);
 		ZeztzExtraAbilityProcedure.execute(entity, itemstack);
 		if (!(itemstack.m_41784_().m_128461_("form").equals("wing")) && !(entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables()).capsemstatssave.m_41784_().m_128471_("abilitytogulide"))) {
 			(entity instanceof LivingEntity _entGetArmor7 ? _entGetArmor7.m_6844_(EquipmentSlot.CHEST) : ItemStack.f_41583_).m_41784_().m_128379_("elytramode", false);
