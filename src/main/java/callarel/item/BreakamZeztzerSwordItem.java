@@ -288,22 +288,22 @@ public class BreakamZeztzerSwordItem extends SwordItem {
                 updateFormState(player, helmet, form);
                 TransformNameAnnounceProcedure.execute(level, x, y, z, player);
                 TransformSoundPlayProcedure.execute(level, x, y, z, player);
-                player.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(given -> {
-                    given.buttonpresstotal = 0;
-                    given.syncPlayerVariables(player);
+                player.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
+                    capability.buttonpresstotal = 0;
+                    capability.syncPlayerVariables(player);
                 });
             }
         }
     }
 
     private void equipZeztzDawnArmor(Player player, String form) {
-        player.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(given -> {
-            given.slot3 = player.m_6844_(EquipmentSlot.HEAD);
-            given.slot2 = player.m_6844_(EquipmentSlot.CHEST);
-            given.slot1 = player.m_6844_(EquipmentSlot.LEGS);
-            given.slot0 = player.m_6844_(EquipmentSlot.FEET);
-            given.zeztz_transform = true;
-            given.syncPlayerVariables(player);
+        player.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
+            capability.slot3 = player.m_6844_(EquipmentSlot.HEAD);
+            capability.slot2 = player.m_6844_(EquipmentSlot.CHEST);
+            capability.slot1 = player.m_6844_(EquipmentSlot.LEGS);
+            capability.slot0 = player.m_6844_(EquipmentSlot.FEET);
+            capability.zeztz_transform = true;
+            capability.syncPlayerVariables(player);
         });
         player.m_8061_(EquipmentSlot.HEAD, new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_zeztz_dawn_helmet"))));
         player.m_8061_(EquipmentSlot.CHEST, new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_zeztz_dawn_chestplate"))));

@@ -84,9 +84,9 @@ public abstract class NoiseKnightItem extends ArmorItem {
 		var helmet = player.m_6844_(EquipmentSlot.HEAD);
 		if (!helmet.m_41619_() && helmet.m_41720_() instanceof Helmet &&
 			event.getRenderer().m_7200_() instanceof PlayerModel<?> pm) {
-			var f_102808_ = pm.f_102808_; var f_102809_ = pm.f_102809_; var f_102810_ = pm.f_102810_; var f_103378_ = pm.f_103378_; var f_102811_ = pm.f_102811_;
-			var f_103375_ = pm.f_103375_; var f_102812_ = pm.f_102812_; var f_103374_ = pm.f_103374_; var f_102813_ = pm.f_102813_; var f_103377_ = pm.f_103377_; var f_102814_ = pm.f_102814_;
-			pm.f_103376_.f_104207_ = false; f_102814_.f_104207_ = false; f_103377_.f_104207_ = false; f_102813_.f_104207_ = false; f_103374_.f_104207_ = false; f_102812_.f_104207_ = false; f_103375_.f_104207_ = false; f_102811_.f_104207_ = false; f_103378_.f_104207_ = false; f_102810_.f_104207_ = false; f_102809_.f_104207_ = false; f_102808_.f_104207_ = false;
+			var head = pm.f_102808_; var hat = pm.f_102809_; var body = pm.f_102810_; var jacket = pm.f_103378_; var rightArm = pm.f_102811_;
+			var rightSleeve = pm.f_103375_; var leftArm = pm.f_102812_; var leftSleeve = pm.f_103374_; var rightLeg = pm.f_102813_; var rightPants = pm.f_103377_; var leftLeg = pm.f_102814_;
+			pm.f_103376_.f_104207_ = false; leftLeg.f_104207_ = false; rightPants.f_104207_ = false; rightLeg.f_104207_ = false; leftSleeve.f_104207_ = false; leftArm.f_104207_ = false; rightSleeve.f_104207_ = false; rightArm.f_104207_ = false; jacket.f_104207_ = false; body.f_104207_ = false; hat.f_104207_ = false; head.f_104207_ = false;
 		}
 	}
 

@@ -39,8 +39,8 @@ public class KamenRiderClockHelmetTickEventProcedure {
 		if (entity == null)
 			return;
 
-		JsonArray data = new JsonArray();
-		JsonArray data2 = new JsonArray();
+		JsonArray effects = new JsonArray();
+		JsonArray effectsLength = new JsonArray();
 		JsonObject subjsonobject = new JsonObject();
 		double num = 0;
 		double effectstrength = 0;
@@ -63,15 +63,15 @@ public class KamenRiderClockHelmetTickEventProcedure {
 		if ((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver != null
 				&& (entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver.isEmpty() == false
 				&& (entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver.getItem() != Blocks.AIR.asItem()) {
-			String capsemName;
+			String capsemLocation;
 			String stage;
-			capsemName = ((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).zeztz_driver).getOrCreateTag().getString("capsemlocation");
+			capsemLocation = ((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).zeztz_driver).getOrCreateTag().getString("capsemlocation");
 			stage = (((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver).getOrCreateTag().getDouble("capsemstage") == 0 ? "" : "2");
 			if (((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver).getItem() == KamenRiderZeztzModItems.CUSTOM_CAPSEM.get()) {
-				itemstack.getOrCreateTag().putString("capsem", capsemName
+				itemstack.getOrCreateTag().putString("capsem", capsemLocation
 						+ ((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver).getHoverName().getString().toLowerCase().replace(" ", "_").replace("[", "").replace("]", "") + stage + ".png");
 			} else {
-				itemstack.getOrCreateTag().putString("capsem", capsemName
+				itemstack.getOrCreateTag().putString("capsem", capsemLocation
 						+ ForgeRegistries.ITEMS.getKey(((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver).getItem()).getPath() + stage + ".png");
 			}
 		} else {
@@ -122,15 +122,15 @@ public class KamenRiderClockHelmetTickEventProcedure {
 			for (JsonObject jsonobject : jsons) {
 				subjsonobject = jsonobject;
 				if (subjsonobject.get("targetform").getAsString().equals(itemstack.getOrCreateTag().getString("form"))) {
-					data = subjsonobject.get("effects").getAsJsonArray();
-					data2 = subjsonobject.get("effectlength").getAsJsonArray();
+					effects = subjsonobject.get("effects").getAsJsonArray();
+					effectsLength = subjsonobject.get("effectlength").getAsJsonArray();
 					num = 0;
-					for (int index1 = 0; index1 < (int) (data.size()); index1++) {
-						effectstrength = data2.get((int) num).getAsDouble();
+					for (int index1 = 0; index1 < (int) (effects.size()); index1++) {
+						effectstrength = effectsLength.get((int) num).getAsDouble();
 						effectstrength = effectstrength + (entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsemstatssave.getOrCreateTag().getDouble("capsemtotal");
 						if (!entity.level().isClientSide() && entity.getServer() != null) {
 							entity.getServer().getCommands().performPrefixedCommand(new CommandSourceStack(CommandSource.NULL, entity.position(), entity.getRotationVector(), entity.level() instanceof ServerLevel _srv ? _srv : null, 4, entity.getName().getString(), entity.getDisplayName(), entity.level().getServer(), entity),
-									"/effect give @p " + data.get((int) num).getAsString() + " 4 " + Math.round((float) effectstrength) + " true");
+									"/effect give @p " + effects.get((int) num).getAsString() + " 4 " + Math.round((float) effectstrength) + " true");
 						}
 						num = num + 1;
 					}

@@ -40,8 +40,8 @@ public class KamenRiderDualZeztzArmorHelmetTickEventProcedure {
 		if (entity == null)
 			return;
 
-		JsonArray data = new JsonArray();
-		JsonArray data2 = new JsonArray();
+		JsonArray effects = new JsonArray();
+		JsonArray effectsLength = new JsonArray();
 		JsonObject subjsonobject = new JsonObject();
 		double num = 0;
 		double effectstrength = 0;
@@ -131,15 +131,15 @@ public class KamenRiderDualZeztzArmorHelmetTickEventProcedure {
 			for (JsonObject jsonobject : jsons) {
 				subjsonobject = jsonobject;
 				if (subjsonobject.get("targetform").getAsString().equals(itemstack.getOrCreateTag().getString("form"))) {
-					data = subjsonobject.get("effects").getAsJsonArray();
-					data2 = subjsonobject.get("effectlength").getAsJsonArray();
+					effects = subjsonobject.get("effects").getAsJsonArray();
+					effectsLength = subjsonobject.get("effectlength").getAsJsonArray();
 					num = 0;
-					for (int index1 = 0; index1 < (int) (data.size()); index1++) {
-						effectstrength = data2.get((int) num).getAsDouble();
+					for (int index1 = 0; index1 < (int) (effects.size()); index1++) {
+						effectstrength = effectsLength.get((int) num).getAsDouble();
 						effectstrength = effectstrength + (entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsemstatssave.getOrCreateTag().getDouble("capsemtotal");
 						if (!entity.level().isClientSide() && entity.getServer() != null) {
 							entity.getServer().getCommands().performPrefixedCommand(new CommandSourceStack(CommandSource.NULL, entity.position(), entity.getRotationVector(), entity.level() instanceof ServerLevel _srv ? _srv : null, 4, entity.getName().getString(), entity.getDisplayName(), entity.level().getServer(), entity), "/effect give @p "
-									+ data.get((int) num).getAsString() + " 4 " + Math.round((float) effectstrength) + " true");
+									+ effects.get((int) num).getAsString() + " 4 " + Math.round((float) effectstrength) + " true");
 						}
 						num = num + 1;
 					}

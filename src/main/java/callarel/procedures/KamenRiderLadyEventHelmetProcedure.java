@@ -53,9 +53,9 @@ public class KamenRiderLadyEventHelmetProcedure {
 			return;
 		JsonArray effects = new JsonArray();
 		JsonArray effectsLength = new JsonArray();
-		JsonObject Check = new JsonObject();
+		JsonObject subjsonobject = new JsonObject();
 		double num = 0;
-		double Effect_Length = 0;
+		double effectstrength = 0;
 		{
 			itemstack.getOrCreateTag().putString("capsem_inserted", "kamen_rider_zeztz:textures/entities/lady/" + ((entity instanceof LivingEntity _entGetArmor ? _entGetArmor.getItemBySlot(EquipmentSlot.HEAD) : ItemStack.EMPTY).getOrCreateTag().getString("form")) + ".png");
 		}
@@ -137,20 +137,20 @@ public class KamenRiderLadyEventHelmetProcedure {
 					}
 				});
 				for (JsonObject object : jsonObjects) {
-					Check = object;
-					if ((Check.get("targetform").getAsString()).equals((itemstack.getOrCreateTag().getString("form")))) {
-						effects = Check.get("effects").getAsJsonArray();
-						effectsLength = Check.get("effectlength").getAsJsonArray();
+					subjsonobject = object;
+					if ((subjsonobject.get("targetform").getAsString()).equals((itemstack.getOrCreateTag().getString("form")))) {
+						effects = subjsonobject.get("effects").getAsJsonArray();
+						effectsLength = subjsonobject.get("effectlength").getAsJsonArray();
 						num = 0;
 						for (int index1 = 0; index1 < (int) (effects.size()); index1++) {
-							Effect_Length = effectsLength.get((int) (num)).getAsDouble();
-							Effect_Length = Effect_Length + ((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsemstatssave).getOrCreateTag().getDouble("capsemtotal");
+							effectstrength = effectsLength.get((int) (num)).getAsDouble();
+							effectstrength = effectstrength + ((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsemstatssave).getOrCreateTag().getDouble("capsemtotal");
 							{
 								Entity _ent = entity;
 								if (!_ent.level().isClientSide() && _ent.getServer() != null)
 									_ent.getServer().getCommands().performPrefixedCommand(new CommandSourceStack(CommandSource.NULL, _ent.position(), _ent.getRotationVector(), _ent.level() instanceof ServerLevel ? (ServerLevel) _ent.level() : null, 4, _ent.getName().getString(), _ent.getDisplayName(), _ent.level().getServer(), _ent),
 											("/effect give @p" + " " + (effects.get((int) (num)).getAsString()) + " " + "4" + " "
-													+ Math.round((float) Effect_Length) + " " + "true"));
+													+ Math.round((float) effectstrength) + " " + "true"));
 							}
 							num = (double) (num + 1);
 						}

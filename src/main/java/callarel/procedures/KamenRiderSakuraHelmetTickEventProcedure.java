@@ -147,8 +147,7 @@ public class KamenRiderSakuraHelmetTickEventProcedure {
 					.orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver);
 			entity
 					.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-					.ifPresent(given -> {
-						KamenRiderZeztzModVariables.PlayerVariables capability = given;
+					.ifPresent(capability -> {
 						capability.capsemstatssave = capsemValue;
 						capability.syncPlayerVariables(entity);
 					});
@@ -222,13 +221,13 @@ public class KamenRiderSakuraHelmetTickEventProcedure {
 			if (subJson.has("targetform") && subJson.has("effects") && subJson.has("effectlength")
 					&& subJson.get("targetform").getAsString().equals(target)) {
 
-				JsonArray data = subJson.get("effects").getAsJsonArray();
-				JsonArray data2 = subJson.get("effectlength").getAsJsonArray();
+				JsonArray effects = subJson.get("effects").getAsJsonArray();
+				JsonArray effectsLength = subJson.get("effectlength").getAsJsonArray();
 
 				double num = 0;
-				for (int index1 = 0; index1 < data.size(); index1++) {
+				for (int index1 = 0; index1 < effects.size(); index1++) {
 
-					double effectstrength = data2.get((int) (num)).getAsDouble();
+					double effectstrength = effectsLength.get((int) (num)).getAsDouble();
 					effectstrength = effectstrength + ((entity.getCapability(
 							KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY,
 							null)
@@ -244,7 +243,7 @@ public class KamenRiderSakuraHelmetTickEventProcedure {
 												_ent.m_9236_() instanceof ServerLevel ? (ServerLevel) _ent.m_9236_() : null, 4,
 												_ent.m_7755_().getString(), _ent.m_5446_(), _ent.m_9236_().m_7654_(),
 												_ent),
-										"/effect give @p " + data.get((int) (num)).getAsString() + " 4 "
+										"/effect give @p " + effects.get((int) (num)).getAsString() + " 4 "
 												+ Math.round((float) (effectstrength)) + " true");
 							}
 						}
@@ -257,7 +256,7 @@ public class KamenRiderSakuraHelmetTickEventProcedure {
 												_ent.m_9236_() instanceof ServerLevel ? (ServerLevel) _ent.m_9236_() : null, 4,
 												_ent.m_7755_().getString(), _ent.m_5446_(), _ent.m_9236_().m_7654_(),
 												_ent),
-										"/effect give @p " + data.get((int) (num)).getAsString() + " 4 "
+										"/effect give @p " + effects.get((int) (num)).getAsString() + " 4 "
 												+ Math.round((float) (effectstrength * 2)) + " true");
 							}
 						}

@@ -38,8 +38,8 @@ public class KamenRiderZeztzDawnHelmetTickEventProcedure {
 	public static void execute(LevelAccessor world, Entity entity, ItemStack itemstack) {
 		if (entity == null)
 			return;
-		JsonArray data = new JsonArray();
-		JsonArray data2 = new JsonArray();
+		JsonArray effects = new JsonArray();
+		JsonArray effectsLength = new JsonArray();
 		JsonObject subjsonobject = new JsonObject();
 		ItemStack test = ItemStack.EMPTY;
 		double num = 0;
@@ -150,11 +150,11 @@ public class KamenRiderZeztzDawnHelmetTickEventProcedure {
 			for (JsonObject jsoniterator : jsons) {
 				subjsonobject = jsoniterator;
 				if ((subjsonobject.get("targetform").getAsString()).equals(itemstack.getOrCreateTag().getString("form"))) {
-					data = subjsonobject.get("effects").getAsJsonArray();
-					data2 = subjsonobject.get("effectlength").getAsJsonArray();
+					effects = subjsonobject.get("effects").getAsJsonArray();
+					effectsLength = subjsonobject.get("effectlength").getAsJsonArray();
 					num = 0;
-					for (int index1 = 0; index1 < (int) (data.size()); index1++) {
-						effectstrength = (data2.get((int) num).getAsDouble());
+					for (int index1 = 0; index1 < (int) (effects.size()); index1++) {
+						effectstrength = (effectsLength.get((int) num).getAsDouble());
 						effectstrength = effectstrength + ((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables()))
 								.capsemstatssave.getOrCreateTag().getDouble("capsemtotal"));
 						if (itemstack.getOrCreateTag().getBoolean("booster") == false) {
@@ -165,7 +165,7 @@ public class KamenRiderZeztzDawnHelmetTickEventProcedure {
 											new CommandSourceStack(CommandSource.NULL, _ent.position(), _ent.getRotationVector(),
 													_ent.level() instanceof ServerLevel _servLevel ? _servLevel : null, 4, _ent.getName().getString(), _ent.getDisplayName(),
 													_ent.level().getServer(), _ent),
-											"/effect give @p " + data.get((int) num).getAsString() + " 4 " + Math.round((float) (effectstrength)) + " true");
+											"/effect give @p " + effects.get((int) num).getAsString() + " 4 " + Math.round((float) (effectstrength)) + " true");
 								}
 							}
 						} else {
@@ -176,7 +176,7 @@ public class KamenRiderZeztzDawnHelmetTickEventProcedure {
 											new CommandSourceStack(CommandSource.NULL, _ent.position(), _ent.getRotationVector(),
 													_ent.level() instanceof ServerLevel _servLevel ? _servLevel : null, 4, _ent.getName().getString(), _ent.getDisplayName(),
 													_ent.level().getServer(), _ent),
-											"/effect give @p " + data.get((int) num).getAsString() + " 4 " + Math.round((float) (effectstrength * 2)) + " true");
+											"/effect give @p " + effects.get((int) num).getAsString() + " 4 " + Math.round((float) (effectstrength * 2)) + " true");
 								}
 							}
 						}

@@ -38,8 +38,8 @@ public class NoiseKnightHelmetTickEventProcedure {
 	public static void execute(LevelAccessor world, Entity entity, ItemStack itemstack) {
 		if (entity == null)
 			return;
-		JsonArray data = new JsonArray();
-		JsonArray data2 = new JsonArray();
+		JsonArray effects = new JsonArray();
+		JsonArray effectsLength = new JsonArray();
 		JsonObject subjsonobject = new JsonObject();
 		ItemStack test = ItemStack.f_41583_;
 		double num = 0;
@@ -124,22 +124,22 @@ public class NoiseKnightHelmetTickEventProcedure {
 			for (JsonObject json : jsons) {
 				subjsonobject = json;
 				if ((subjsonobject.get("targetform").getAsString()).equals(itemstack.m_41784_().m_128461_("form"))) {
-					data = subjsonobject.get("effects").getAsJsonArray();
-					data2 = subjsonobject.get("effectlength").getAsJsonArray();
+					effects = subjsonobject.get("effects").getAsJsonArray();
+					effectsLength = subjsonobject.get("effectlength").getAsJsonArray();
 					num = 0;
-					for (int index1 = 0; index1 < data.size(); index1++) {
-						effectstrength = data2.get((int) num).getAsDouble();
+					for (int index1 = 0; index1 < effects.size(); index1++) {
+						effectstrength = effectsLength.get((int) num).getAsDouble();
 						effectstrength = effectstrength + (entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsemstatssave.m_41784_().m_128459_("capsemtotal");
 						if (!itemstack.m_41784_().m_128471_("booster")) {
 							if (!entity.m_9236_().m_5776_() && entity.m_20194_() != null)
 								entity.m_20194_().m_129892_().m_230957_(new CommandSourceStack(CommandSource.f_80164_, entity.m_20182_(), entity.m_20155_(), entity.m_9236_() instanceof ServerLevel ? (ServerLevel) entity.m_9236_() : null, 4,
 										entity.m_7755_().getString(), entity.m_5446_(), entity.m_9236_().m_7654_(), entity),
-										("/effect give @p " + data.get((int) num).getAsString() + " 4 " + Math.round((float) effectstrength) + " true"));
+										("/effect give @p " + effects.get((int) num).getAsString() + " 4 " + Math.round((float) effectstrength) + " true"));
 						} else {
 							if (!entity.m_9236_().m_5776_() && entity.m_20194_() != null)
 								entity.m_20194_().m_129892_().m_230957_(new CommandSourceStack(CommandSource.f_80164_, entity.m_20182_(), entity.m_20155_(), entity.m_9236_() instanceof ServerLevel ? (ServerLevel) entity.m_9236_() : null, 4,
 										entity.m_7755_().getString(), entity.m_5446_(), entity.m_9236_().m_7654_(), entity),
-										("/effect give @p " + data.get((int) num).getAsString() + " 4 " + Math.round((float) (effectstrength * 2)) + " true"));
+										("/effect give @p " + effects.get((int) num).getAsString() + " 4 " + Math.round((float) (effectstrength * 2)) + " true"));
 						}
 						num = num + 1;
 					}

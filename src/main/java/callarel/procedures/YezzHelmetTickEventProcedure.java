@@ -38,8 +38,8 @@ public class YezzHelmetTickEventProcedure {
 	public static void execute(LevelAccessor world, Entity entity, ItemStack itemstack) {
 		if (entity == null)
 			return;
-		JsonArray Data = new JsonArray();
-		JsonArray Data2 = new JsonArray();
+		JsonArray effects = new JsonArray();
+		JsonArray effectsLength = new JsonArray();
 		JsonObject subjsonobject = new JsonObject();
 		ItemStack test = ItemStack.f_41583_;
 		double num = 0;
@@ -62,17 +62,17 @@ public class YezzHelmetTickEventProcedure {
 		} else {
 			itemstack.m_41784_().m_128379_("extra", false);
 		}
-		ItemStack _setstack5 = entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables()).capsem_in_driver;
-		if (_setstack5 != null && !_setstack5.m_41619_() && _setstack5.m_41720_() != Blocks.f_50016_.m_5456_()) {
+		ItemStack capsemInDriver = entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables()).capsem_in_driver;
+		if (capsemInDriver != null && !capsemInDriver.m_41619_() && capsemInDriver.m_41720_() != Blocks.f_50016_.m_5456_()) {
 			String loc = entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables()).zeztz_driver.m_41784_().m_128461_("capsemlocation");
-			if (_setstack5.m_41720_() == KamenRiderZeztzModItems.CUSTOM_CAPSEM.get()) {
-				String capsemname = _setstack5.m_41786_().getString().toLowerCase().replace(" ", "_").replace("[", "").replace("]", "").replace("&", "and");
+			if (capsemInDriver.m_41720_() == KamenRiderZeztzModItems.CUSTOM_CAPSEM.get()) {
+				String capsemname = capsemInDriver.m_41786_().getString().toLowerCase().replace(" ", "_").replace("[", "").replace("]", "").replace("&", "and");
 				itemstack.m_41784_().m_128359_("capsem", loc + capsemname + ".png");
-			} else if (_setstack5.m_41720_() == KamenRiderZeztzModItems.DUALMARE_CAPSEM.get()) {
-				String dualmare = _setstack5.m_41784_().m_128461_("mode");
-				itemstack.m_41784_().m_128359_("capsem", loc + dualmare + ".png");
+			} else if (capsemInDriver.m_41720_() == KamenRiderZeztzModItems.DUALMARE_CAPSEM.get()) {
+				String mode = capsemInDriver.m_41784_().m_128461_("mode");
+				itemstack.m_41784_().m_128359_("capsem", loc + mode + ".png");
 			} else {
-				String normalname = ForgeRegistries.ITEMS.getKey((_setstack5.m_41720_())).m_135815_();
+				String normalname = ForgeRegistries.ITEMS.getKey((capsemInDriver.m_41720_())).m_135815_();
 				itemstack.m_41784_().m_128359_("capsem", loc + normalname + ".png");
 			}
 		} else {
@@ -119,11 +119,11 @@ public class YezzHelmetTickEventProcedure {
 
 				subjsonobject = jsoniterator;
 				 if (subjsonobject.get("targetform").getAsString().equals(itemstack.m_41784_().m_128461_("form"))) {
-					 Data = subjsonobject.get("effects").getAsJsonArray();
-					 Data2 = subjsonobject.get("effectlength").getAsJsonArray();
+					 effects = subjsonobject.get("effects").getAsJsonArray();
+					 effectsLength = subjsonobject.get("effectlength").getAsJsonArray();
 					 num = 0;
-					 for (int index2 = 0; index2 < (int) (Data.size()); index2++) {
-						 effectstrength = Data2.get((int) num).getAsDouble();
+					 for (int index2 = 0; index2 < (int) (effects.size()); index2++) {
+						 effectstrength = effectsLength.get((int) num).getAsDouble();
 						 effectstrength = effectstrength + entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables()).capsemstatssave.m_41784_().m_128459_("capsemtotal");
 
 						 if (!itemstack.m_41784_().m_128471_("booster")) {
@@ -131,7 +131,7 @@ public class YezzHelmetTickEventProcedure {
 								 Entity _ent = entity;
 								 if (!_ent.m_9236_().m_5776_() && _ent.m_20194_() != null) {
 									 _ent.m_20194_().m_129892_().m_230957_(new CommandSourceStack(CommandSource.f_80164_, _ent.m_20182_(), _ent.m_20155_(), (_ent.m_9236_() instanceof ServerLevel _level ? _level : null), 4, _ent.m_7755_().getString(), _ent.m_5446_(), _ent.m_9236_().m_7654_(), _ent),
-											 ("/effect give @p " + (Data.get((int) num).getAsString() + " 4 " + Math.round((float) effectstrength) + " true")));
+											 ("/effect give @p " + (effects.get((int) num).getAsString() + " 4 " + Math.round((float) effectstrength) + " true")));
 								 }
 							 }
 						 } else {
@@ -142,7 +142,7 @@ public class YezzHelmetTickEventProcedure {
 											 new CommandSourceStack(CommandSource.f_80164_, _ent.m_20182_(), _ent.m_20155_(),
 													 (_ent.m_9236_() instanceof ServerLevel _level ? _level : null), 4, _ent.m_7755_().getString(), _ent.m_5446_(), _ent.m_9236_().m_7654_(), _ent
 											 ),
-											 "/effect give @p " + (Data.get((int) num).getAsString() + " 4 " + Math.round((float) (effectstrength * 2)) + " true"));
+											 "/effect give @p " + (effects.get((int) num).getAsString() + " 4 " + Math.round((float) (effectstrength * 2)) + " true"));
 								 }
 							 }
 						 }
