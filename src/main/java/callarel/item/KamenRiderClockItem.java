@@ -269,8 +269,7 @@ public abstract class KamenRiderClockItem extends ArmorItem {
 					return MISSING_GLOW;
 				}
 				String uid = "clock_g_" + res.m_135815_().replace("/", "_");
-				ResourceLocation regRes = Minecraft.m_91087_().m_91097_().m_118490_(uid, new DynamicTexture(gi));
-				return regRes;
+				return Minecraft.m_91087_().m_91097_().m_118490_(uid, new DynamicTexture(gi));
 			} catch (IOException e) {
 				return MISSING_GLOW;
 			}

@@ -203,8 +203,7 @@ public abstract class KamenRiderDualZeztzArmorItem extends ArmorItem {
                     }
                     if (!found) { out.close(); return MISSING_GLOW; }
                     String key = "dual_zeztz_g_" + loc.m_135815_().replace("/", "_");
-                    ResourceLocation reg = Minecraft.m_91087_().m_91097_().m_118490_(key, new DynamicTexture(out));
-                    return reg;
+                    return Minecraft.m_91087_().m_91097_().m_118490_(key, new DynamicTexture(out));
                 } catch (Exception e) { return MISSING_GLOW; }
             });
         }

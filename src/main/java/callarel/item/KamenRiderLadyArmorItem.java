@@ -259,8 +259,7 @@ public abstract class KamenRiderLadyArmorItem extends ArmorItem {
                 }
                 if (!found) { glow.close(); return MISSING_GLOW; }
                 String name = "lady_g_" + res.m_135815_().replace("/", "_");
-                ResourceLocation registered = Minecraft.m_91087_().m_91097_().m_118490_(name, new DynamicTexture(glow));
-                return registered;
+                return Minecraft.m_91087_().m_91097_().m_118490_(name, new DynamicTexture(glow));
             } catch (IOException e) { return MISSING_GLOW; }
         }
     }

@@ -212,7 +212,7 @@ public abstract class KamenRiderZeztzDawnItem extends ArmorItem {
 				ps.m_85837_(0.0, (1.0 - scale) * 1.5, 0.0);
 			}
 			VertexConsumer vc = bs.m_6299_(RenderType.m_110473_(tex));
-			if (model == (Object) this) {
+			if (model == this) {
 				super.m_7695_(ps, vc, light, overlay, r, g, b, a);
 			} else {
 				model.m_7695_(ps, vc, light, overlay, r, g, b, a);
@@ -223,7 +223,7 @@ public abstract class KamenRiderZeztzDawnItem extends ArmorItem {
 					VertexConsumer gvc = bs.m_6299_(RenderType.m_110488_(glowTex));
 					ps.m_85836_();
 					ps.m_85841_(1.001f, 1.001f, 1.001f);
-					if (model == (Object) this)
+					if (model == this)
 						super.m_7695_(ps, gvc, 15728880, overlay, 1.0f, 1.0f, 1.0f, gf);
 					else
 						model.m_7695_(ps, gvc, 15728880, overlay, 1.0f, 1.0f, 1.0f, gf);
@@ -254,8 +254,7 @@ public abstract class KamenRiderZeztzDawnItem extends ArmorItem {
 					return MISSING_GLOW;
 				}
 				String name = "kamen_rider_zeztz_dawn_g_" + res.m_135815_().replace("/", "_");
-				ResourceLocation registered = Minecraft.m_91087_().m_91097_().m_118490_(name, new DynamicTexture(glow));
-				return registered;
+				return Minecraft.m_91087_().m_91097_().m_118490_(name, new DynamicTexture(glow));
 			} catch (IOException e) {
 				return MISSING_GLOW;
 			}

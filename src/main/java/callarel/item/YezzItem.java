@@ -267,8 +267,7 @@ public abstract class YezzItem extends ArmorItem {
                         }
                     if (!found) { out.close(); return MISSING_GLOW; }
                     String name = "knight_g_" + res.m_135815_().replace("/", "_").replace(":", "_");
-                    ResourceLocation reg = Minecraft.m_91087_().m_91097_().m_118490_(name, new DynamicTexture(out));
-                    return reg;
+                    return Minecraft.m_91087_().m_91097_().m_118490_(name, new DynamicTexture(out));
                 } catch (Exception e) {
                     return MISSING_GLOW;
                 }

@@ -124,7 +124,7 @@ public class ClockDriverCapsemAutoAddClicksProcedure {
             double y = entity.m_20186_();
             double z = entity.m_20189_();
 
-            if (entity.m_6144_() == false && (boolean) ZeztzConfigConfiguration.QUICK_TRANSFORM.get() == false) {
+            if (entity.m_6144_() == false && ZeztzConfigConfiguration.QUICK_TRANSFORM.get() == false) {
                 executeNormalTransform(world, x, y, z, entity, itemstack, form, customTex);
             } else {
                 executeQuickTransform(world, x, y, z, entity, form, customTex);
@@ -135,7 +135,7 @@ public class ClockDriverCapsemAutoAddClicksProcedure {
     private static void executeNormalTransform(LevelAccessor world, double x, double y, double z, Entity entity,
             ItemStack itemstack, String form, String customTex) {
         if (!GetAllTransformProcedure.execute(entity)) {
-            if (((KamenRiderZeztzModVariables.PlayerVariables) entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).zeztz_driver.m_41720_() == ForgeRegistries.ITEMS
+            if ((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).zeztz_driver.m_41720_() == ForgeRegistries.ITEMS
                     .getValue(new ResourceLocation("zeztz_extra_capsems", "clock_driver"))) {
                 {
                     boolean _setval = true;
@@ -261,13 +261,13 @@ public class ClockDriverCapsemAutoAddClicksProcedure {
                                         capability.syncPlayerVariables(entity);
                                     });
                                 }
-                                if (!((KamenRiderZeztzModVariables.PlayerVariables) entity
+                                if (!(entity
                                         .getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
                                                 .m_204117_(ItemTags.create(new ResourceLocation("forge:nox_capsem_erase")))
-                                        && !((KamenRiderZeztzModVariables.PlayerVariables) entity
+                                        && !(entity
                                                 .getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
                                                         .m_41784_().m_128471_("blankcapsem")) {
-                                    if (((KamenRiderZeztzModVariables.PlayerVariables) entity
+                                    if ((entity
                                             .getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
                                                     .m_41720_() == KamenRiderZeztzModItems.ERASE_CAPSEM.get()) {
                                         if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_()) {
@@ -328,7 +328,7 @@ public class ClockDriverCapsemAutoAddClicksProcedure {
                             ? _livEnt.m_21205_()
                             : ItemStack.f_41583_).m_41720_() == itemstack.m_41720_()) {
                         if (entity instanceof Player _player) {
-                            ItemStack _setstack = ((KamenRiderZeztzModVariables.PlayerVariables) entity
+                            ItemStack _setstack = (entity
                                     .getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
                                             .m_41777_();
                             _setstack.m_41764_(1);
@@ -376,13 +376,13 @@ public class ClockDriverCapsemAutoAddClicksProcedure {
                                         capability.syncPlayerVariables(entity);
                                     });
                                 }
-                                if (!((KamenRiderZeztzModVariables.PlayerVariables) entity
+                                if (!(entity
                                         .getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
                                                 .m_204117_(ItemTags.create(new ResourceLocation("forge:nox_capsem_erase")))
-                                        && !((KamenRiderZeztzModVariables.PlayerVariables) entity
+                                        && !(entity
                                                 .getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
                                                         .m_41784_().m_128471_("blankcapsem")) {
-                                    if (((KamenRiderZeztzModVariables.PlayerVariables) entity
+                                    if ((entity
                                             .getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
                                                     .m_41720_() == KamenRiderZeztzModItems.ERASE_CAPSEM.get()) {
                                         if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_()) {
@@ -419,7 +419,7 @@ public class ClockDriverCapsemAutoAddClicksProcedure {
             String form, String customTex) {
         double index0 = 0;
         if (!GetAllTransformProcedure.execute(entity)) {
-            if (((KamenRiderZeztzModVariables.PlayerVariables) entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).zeztz_driver.m_41720_() == ForgeRegistries.ITEMS
+            if ((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).zeztz_driver.m_41720_() == ForgeRegistries.ITEMS
                     .getValue(new ResourceLocation("zeztz_extra_capsems", "clock_driver"))) {
                 {
                     ItemStack _setval = (entity instanceof LivingEntity _livEnt)
@@ -497,11 +497,11 @@ public class ClockDriverCapsemAutoAddClicksProcedure {
                         capability.syncPlayerVariables(entity);
                     });
                 }
-                if (!((KamenRiderZeztzModVariables.PlayerVariables) entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
+                if (!(entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
                         .m_204117_(ItemTags.create(new ResourceLocation("forge:nox_capsem_erase")))
-                        && !((KamenRiderZeztzModVariables.PlayerVariables) entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
+                        && !(entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
                                 .m_41784_().m_128471_("blankcapsem")) {
-                    if (((KamenRiderZeztzModVariables.PlayerVariables) entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
+                    if ((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
                             .m_41720_() == KamenRiderZeztzModItems.ERASE_CAPSEM.get()) {
                         if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_()) {
                             _entity.m_7292_(
@@ -536,7 +536,7 @@ public class ClockDriverCapsemAutoAddClicksProcedure {
                         _player.m_150109_().m_6596_();
                 }
                 index0 = 0;
-                for (int index1 = 0; index1 < (int) (4); index1++) {
+                for (int index1 = 0; index1 < 4; index1++) {
                     {
                         ItemStack _ist = (entity instanceof LivingEntity _entGetArmor)
                                 ? _entGetArmor.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) index0))
@@ -569,7 +569,7 @@ public class ClockDriverCapsemAutoAddClicksProcedure {
                     }
                 }
                 if (entity instanceof Player _player) {
-                    ItemStack _setstack = ((KamenRiderZeztzModVariables.PlayerVariables) entity
+                    ItemStack _setstack = (entity
                             .getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
                                     .m_41777_();
                     _setstack.m_41764_(1);
@@ -582,11 +582,11 @@ public class ClockDriverCapsemAutoAddClicksProcedure {
                         capability.syncPlayerVariables(entity);
                     });
                 }
-                if (!((KamenRiderZeztzModVariables.PlayerVariables) entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
+                if (!(entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
                         .m_204117_(ItemTags.create(new ResourceLocation("forge:nox_capsem_erase")))
-                        && !((KamenRiderZeztzModVariables.PlayerVariables) entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
+                        && !(entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
                                 .m_41784_().m_128471_("blankcapsem")) {
-                    if (((KamenRiderZeztzModVariables.PlayerVariables) entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
+                    if ((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsem_in_driver
                             .m_41720_() == KamenRiderZeztzModItems.ERASE_CAPSEM.get()) {
                         if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_()) {
                             _entity.m_7292_(

@@ -25,7 +25,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantments;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -93,7 +92,7 @@ public class DarkZeztzCapsemAutoAddClicksProcedure {
             double y = entity.m_20186_();
             double z = entity.m_20189_();
             if (!entity.m_6144_()) {
-                if (!((boolean) ZeztzConfigConfiguration.QUICK_TRANSFORM.get())) {
+                if (!ZeztzConfigConfiguration.QUICK_TRANSFORM.get()) {
                     executeNormalTransform(world, x, y, z, entity, mainHandItem, form);
                 } else {
                     executeQuickTransform(world, x, y, z, entity, form);
@@ -181,16 +180,16 @@ public class DarkZeztzCapsemAutoAddClicksProcedure {
                                 {
                                     Entity _ent = entity;
                                     if (_ent instanceof Player _player) {
-                                        _player.m_150109_().f_35975_.set(3, new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_helmet"))));
-                                        _player.m_150109_().f_35975_.set(2, new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_chestplate"))));
-                                        _player.m_150109_().f_35975_.set(1, new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_leggings"))));
-                                        _player.m_150109_().f_35975_.set(0, new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_boots"))));
+                                        _player.m_150109_().f_35975_.set(3, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_helmet"))));
+                                        _player.m_150109_().f_35975_.set(2, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_chestplate"))));
+                                        _player.m_150109_().f_35975_.set(1, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_leggings"))));
+                                        _player.m_150109_().f_35975_.set(0, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_boots"))));
                                         _player.m_150109_().m_6596_();
                                     } else if (_ent instanceof LivingEntity _living) {
-                                        _living.m_8061_(EquipmentSlot.HEAD, new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_helmet"))));
-                                        _living.m_8061_(EquipmentSlot.CHEST, new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_chestplate"))));
-                                        _living.m_8061_(EquipmentSlot.LEGS, new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_leggings"))));
-                                        _living.m_8061_(EquipmentSlot.FEET, new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_boots"))));
+                                        _living.m_8061_(EquipmentSlot.HEAD, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_helmet"))));
+                                        _living.m_8061_(EquipmentSlot.CHEST, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_chestplate"))));
+                                        _living.m_8061_(EquipmentSlot.LEGS, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_leggings"))));
+                                        _living.m_8061_(EquipmentSlot.FEET, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_boots"))));
                                     }
                                 }
                                 (entity instanceof LivingEntity _livEnt ? _livEnt.m_6844_(EquipmentSlot.HEAD) : ItemStack.f_41583_).m_41784_().m_128359_("form", form);
@@ -362,16 +361,16 @@ public class DarkZeztzCapsemAutoAddClicksProcedure {
                 {
                     Entity _ent = entity;
                     if (_ent instanceof Player _player) {
-                        _player.m_150109_().f_35975_.set(3, new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_helmet"))));
-                        _player.m_150109_().f_35975_.set(2, new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_chestplate"))));
-                        _player.m_150109_().f_35975_.set(1, new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_leggings"))));
-                        _player.m_150109_().f_35975_.set(0, new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_boots"))));
+                        _player.m_150109_().f_35975_.set(3, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_helmet"))));
+                        _player.m_150109_().f_35975_.set(2, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_chestplate"))));
+                        _player.m_150109_().f_35975_.set(1, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_leggings"))));
+                        _player.m_150109_().f_35975_.set(0, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_boots"))));
                         _player.m_150109_().m_6596_();
                     } else if (_ent instanceof LivingEntity _living) {
-                        _living.m_8061_(EquipmentSlot.HEAD, new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_helmet"))));
-                        _living.m_8061_(EquipmentSlot.CHEST, new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_chestplate"))));
-                        _living.m_8061_(EquipmentSlot.LEGS, new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_leggings"))));
-                        _living.m_8061_(EquipmentSlot.FEET, new ItemStack((ItemLike) ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_boots"))));
+                        _living.m_8061_(EquipmentSlot.HEAD, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_helmet"))));
+                        _living.m_8061_(EquipmentSlot.CHEST, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_chestplate"))));
+                        _living.m_8061_(EquipmentSlot.LEGS, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_leggings"))));
+                        _living.m_8061_(EquipmentSlot.FEET, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_dual_zeztz_armor_boots"))));
                     }
                 }
                 (entity instanceof LivingEntity _livEnt ? _livEnt.m_6844_(EquipmentSlot.HEAD) : ItemStack.f_41583_).m_41784_().m_128359_("form", form);
@@ -391,8 +390,8 @@ public class DarkZeztzCapsemAutoAddClicksProcedure {
                 }
                 num = 0;
                 for (int index0 = 0; index0 < 4; index0++) {
-                    (entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) (num))) : ItemStack.f_41583_).m_41663_(Enchantments.f_44963_, (int) 10);
-                    (entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) (num))) : ItemStack.f_41583_).m_41663_(Enchantments.f_44975_, (int) 10);
+                    (entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) (num))) : ItemStack.f_41583_).m_41663_(Enchantments.f_44963_, 10);
+                    (entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) (num))) : ItemStack.f_41583_).m_41663_(Enchantments.f_44975_, 10);
                     num = num + 1;
                 }
                 TransformSoundPlayProcedure.execute(world, x, y, z, entity);

@@ -45,7 +45,7 @@ public class KamenRiderClockHelmetTickEventProcedure {
 		double num = 0;
 		double effectstrength = 0;
 		itemstack.getOrCreateTag().putString("capsem_inserted", "kamen_rider_zeztz:textures/entities/clock/" + (entity instanceof LivingEntity ? ((LivingEntity) entity).getItemBySlot(EquipmentSlot.HEAD) : ItemStack.EMPTY).getOrCreateTag().getString("form") + ".png");
-		for (int index0 = 0; index0 < (int) 4; index0++) {
+		for (int index0 = 0; index0 < 4; index0++) {
 			if (EnchantmentHelper.getItemEnchantmentLevel(Enchantments.PROJECTILE_PROTECTION, entity instanceof LivingEntity ? ((LivingEntity) entity).getItemBySlot(EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num))) : ItemStack.EMPTY) == 0 && !(entity instanceof LivingEntity ? ((LivingEntity) entity).getItemBySlot(EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num))) : ItemStack.EMPTY).isEmpty()) {
 				(entity instanceof LivingEntity ? ((LivingEntity) entity).getItemBySlot(EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num))) : ItemStack.EMPTY).enchant(Enchantments.PROJECTILE_PROTECTION, 10);
 			}
@@ -125,7 +125,7 @@ public class KamenRiderClockHelmetTickEventProcedure {
 					effects = subjsonobject.get("effects").getAsJsonArray();
 					effectsLength = subjsonobject.get("effectlength").getAsJsonArray();
 					num = 0;
-					for (int index1 = 0; index1 < (int) (effects.size()); index1++) {
+					for (int index1 = 0; index1 < effects.size(); index1++) {
 						effectstrength = effectsLength.get((int) num).getAsDouble();
 						effectstrength = effectstrength + (entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsemstatssave.getOrCreateTag().getDouble("capsemtotal");
 						if (!entity.level().isClientSide() && entity.getServer() != null) {

@@ -51,7 +51,7 @@ public class KamenRiderDualZeztzArmorHelmetTickEventProcedure {
 			itemstack.getOrCreateTag().putDouble("base_reach2", ((LivingEntity)entity).getAttribute(ForgeMod.ENTITY_REACH.get()).getBaseValue());
 			itemstack.getOrCreateTag().putBoolean("extra_info", true);
 		}
-		for (int index0 = 0; index0 < (int) 4; index0++) {
+		for (int index0 = 0; index0 < 4; index0++) {
 			if (EnchantmentHelper.getItemEnchantmentLevel(Enchantments.PROJECTILE_PROTECTION, entity instanceof LivingEntity ? ((LivingEntity) entity).getItemBySlot(EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num))) : ItemStack.EMPTY) == 0 && !(entity instanceof LivingEntity ? ((LivingEntity) entity).getItemBySlot(EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num))) : ItemStack.EMPTY).isEmpty()) {
 				(entity instanceof LivingEntity ? ((LivingEntity) entity).getItemBySlot(EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num))) : ItemStack.EMPTY).enchant(Enchantments.PROJECTILE_PROTECTION, 10);
 			}
@@ -134,7 +134,7 @@ public class KamenRiderDualZeztzArmorHelmetTickEventProcedure {
 					effects = subjsonobject.get("effects").getAsJsonArray();
 					effectsLength = subjsonobject.get("effectlength").getAsJsonArray();
 					num = 0;
-					for (int index1 = 0; index1 < (int) (effects.size()); index1++) {
+					for (int index1 = 0; index1 < effects.size(); index1++) {
 						effectstrength = effectsLength.get((int) num).getAsDouble();
 						effectstrength = effectstrength + (entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsemstatssave.getOrCreateTag().getDouble("capsemtotal");
 						if (!entity.level().isClientSide() && entity.getServer() != null) {

@@ -66,7 +66,7 @@ public class KamenRiderLadyEventHelmetProcedure {
 			if (EnchantmentHelper.getItemEnchantmentLevel(Enchantments.BLAST_PROTECTION, entity instanceof LivingEntity _entGetArmor ? _entGetArmor.getItemBySlot((EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num)))) : ItemStack.EMPTY) == 0 && !(entity instanceof LivingEntity _entGetArmor ? _entGetArmor.getItemBySlot((EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num)))) : ItemStack.EMPTY).isEmpty()) {
 				(entity instanceof LivingEntity _entGetArmor ? _entGetArmor.getItemBySlot((EquipmentSlot.byTypeAndIndex(EquipmentSlot.Type.ARMOR, (int) (num)))) : ItemStack.EMPTY).enchant(Enchantments.BLAST_PROTECTION, 10);
 			}
-			num = (double) (num + 1);
+			num = num + 1;
 		}
 		if (((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).zeztz_driver).getOrCreateTag().getBoolean("extra")) {
 			itemstack.getOrCreateTag().putBoolean("extra", true);
@@ -142,7 +142,7 @@ public class KamenRiderLadyEventHelmetProcedure {
 						effects = subjsonobject.get("effects").getAsJsonArray();
 						effectsLength = subjsonobject.get("effectlength").getAsJsonArray();
 						num = 0;
-						for (int index1 = 0; index1 < (int) (effects.size()); index1++) {
+						for (int index1 = 0; index1 < effects.size(); index1++) {
 							effectstrength = effectsLength.get((int) (num)).getAsDouble();
 							effectstrength = effectstrength + ((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).capsemstatssave).getOrCreateTag().getDouble("capsemtotal");
 							{
@@ -152,7 +152,7 @@ public class KamenRiderLadyEventHelmetProcedure {
 											("/effect give @p" + " " + (effects.get((int) (num)).getAsString()) + " " + "4" + " "
 													+ Math.round((float) effectstrength) + " " + "true"));
 							}
-							num = (double) (num + 1);
+							num = num + 1;
 						}
 					}
 				}

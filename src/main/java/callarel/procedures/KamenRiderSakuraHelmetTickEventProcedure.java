@@ -40,7 +40,6 @@ public class KamenRiderSakuraHelmetTickEventProcedure {
 	public static void execute(LevelAccessor world, Entity entity, ItemStack itemstack) {
 		if (entity == null)
 			return;
-		ItemStack test = ItemStack.f_41583_;
 		double num = 0;
 		boolean mainHandLeft = entity instanceof Player player
 				&& player.m_5737_() == HumanoidArm.LEFT;
@@ -59,7 +58,7 @@ public class KamenRiderSakuraHelmetTickEventProcedure {
 		);
 
 		// Make sure every armor piece carries both enchantments
-		for (int index0 = 0; index0 < (int) 4; index0++) {
+		for (int index0 = 0; index0 < 4; index0++) {
 			if (EnchantmentHelper
 					.m_44843_(
 							Enchantments.f_44963_,

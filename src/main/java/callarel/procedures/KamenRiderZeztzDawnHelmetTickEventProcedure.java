@@ -41,7 +41,6 @@ public class KamenRiderZeztzDawnHelmetTickEventProcedure {
 		JsonArray effects = new JsonArray();
 		JsonArray effectsLength = new JsonArray();
 		JsonObject subjsonobject = new JsonObject();
-		ItemStack test = ItemStack.EMPTY;
 		double num = 0;
 		double effectstrength = 0;
 		itemstack.getOrCreateTag().putString("capsem_inserted", "kamen_rider_zeztz:textures/entities/zeztz/" + ((entity instanceof LivingEntity _livEnt ? _livEnt.getItemBySlot(EquipmentSlot.HEAD) : ItemStack.EMPTY).getOrCreateTag().getString("form")) + ".png");
@@ -64,7 +63,7 @@ public class KamenRiderZeztzDawnHelmetTickEventProcedure {
 							.enchant(Enchantments.BINDING_CURSE, 10);
 				}
 			}
-			num = (double) (num + 1);
+			num = num + 1;
 		}
 		if ((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null)
 				.orElse(new KamenRiderZeztzModVariables.PlayerVariables())).zeztz_driver.getOrCreateTag().getBoolean("extra") == true) {
@@ -74,7 +73,7 @@ public class KamenRiderZeztzDawnHelmetTickEventProcedure {
 		} else {
 			itemstack.getOrCreateTag().putBoolean("extra", false);
 		}
-		KamenRiderZeztzModVariables.PlayerVariables _vars = (KamenRiderZeztzModVariables.PlayerVariables) entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null)
+		KamenRiderZeztzModVariables.PlayerVariables _vars = entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null)
 				.orElse(new KamenRiderZeztzModVariables.PlayerVariables());
 		ItemStack capsemInDriver = _vars.capsem_in_driver;
 		ItemStack zeztzDriver = _vars.zeztz_driver;
@@ -153,7 +152,7 @@ public class KamenRiderZeztzDawnHelmetTickEventProcedure {
 					effects = subjsonobject.get("effects").getAsJsonArray();
 					effectsLength = subjsonobject.get("effectlength").getAsJsonArray();
 					num = 0;
-					for (int index1 = 0; index1 < (int) (effects.size()); index1++) {
+					for (int index1 = 0; index1 < effects.size(); index1++) {
 						effectstrength = (effectsLength.get((int) num).getAsDouble());
 						effectstrength = effectstrength + ((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables()))
 								.capsemstatssave.getOrCreateTag().getDouble("capsemtotal"));
@@ -180,7 +179,7 @@ public class KamenRiderZeztzDawnHelmetTickEventProcedure {
 								}
 							}
 						}
-						num = (double) (num + 1);
+						num = num + 1;
 					}
 				}
 			}

@@ -131,10 +131,7 @@ private static void executeNormalTransform(LevelAccessor world, double x, double
                     capability.syncPlayerVariables(entity);
                 });
             }
-            {
-                final Entity _foreachEntity = entity;
-                TransformAnimationPlayProcedure.execute(world, _foreachEntity);
-            }
+            TransformAnimationPlayProcedure.execute(world, entity);
             KamenRiderZeztzMod.queueServerWork(28, () -> {
                 if ((entity instanceof LivingEntity _livEnt ? _livEnt.m_21205_() : ItemStack.f_41583_).m_41720_() == itemstack.m_41720_()) {
                     {
@@ -152,15 +149,9 @@ private static void executeNormalTransform(LevelAccessor world, double x, double
                             _player.m_150109_().m_6596_();
                     }
                     KamenRiderZeztzMod.queueServerWork(3, () -> {
-                        {
-                            final Entity _foreachEntity = entity;
-                            TransformNameAnnounceProcedure.execute(world, x, y, z, _foreachEntity);
-                        }
+                        TransformNameAnnounceProcedure.execute(world, x, y, z, entity);
                         KamenRiderZeztzMod.queueServerWork(10, () -> {
-                            {
-                                final Entity _foreachEntity = entity;
-                                TransformSoundPlayProcedure.execute(world, x, y, z, _foreachEntity);
-                            }
+                            TransformSoundPlayProcedure.execute(world, x, y, z, entity);
                             {
                                 ItemStack _setval = (entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.HEAD) : ItemStack.f_41583_);
                                 entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
@@ -318,10 +309,7 @@ private static void executeNormalTransform(LevelAccessor world, double x, double
                 });
             }
             try {
-                {
-                    final Entity _foreachEntity = entity;
-                    TransformAnimationPlayProcedure.execute(world, _foreachEntity);
-                }
+                TransformAnimationPlayProcedure.execute(world, entity);
             } catch (Exception e) {
                 e.printStackTrace();
                 if (entity instanceof Player _player && !_player.m_9236_().m_5776_())
@@ -349,15 +337,9 @@ private static void executeNormalTransform(LevelAccessor world, double x, double
                             _player.m_150109_().m_6596_();
                     }
                     KamenRiderZeztzMod.queueServerWork(3, () -> {
-                        {
-                            final Entity _foreachEntity = entity;
-                            TransformNameAnnounceProcedure.execute(world, x, y, z, _foreachEntity);
-                        }
+                        TransformNameAnnounceProcedure.execute(world, x, y, z, entity);
                         KamenRiderZeztzMod.queueServerWork(10, () -> {
-                            {
-                                final Entity _foreachEntity = entity;
-                                TransformSoundPlayProcedure.execute(world, x, y, z, _foreachEntity);
-                            }
+                            TransformSoundPlayProcedure.execute(world, x, y, z, entity);
                             CompoundTag _nbtTag = (entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.HEAD) : ItemStack.f_41583_).m_41784_();
                             if (form != null) {
                                 _nbtTag.m_128359_("form", form);
@@ -570,15 +552,12 @@ private static void executeQuickTransform(LevelAccessor world, double x, double 
                     _player.m_150109_().m_6596_();
             }
             // Enchant each of the four armor pieces
-            for (int index0 = 0; index0 < (int) (4); index0++) {
+            for (int index0 = 0; index0 < 4; index0++) {
                 (entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) i)) : ItemStack.f_41583_).m_41663_(Enchantments.f_44963_, 10);
                 (entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) i)) : ItemStack.f_41583_).m_41663_(Enchantments.f_44975_, 10);
-                i = (double) (i + 1);
+                i = i + 1;
             }
-            {
-                final Entity _foreachEntity = entity;
-                TransformSoundPlayProcedure.execute(world, x, y, z, _foreachEntity);
-            }
+            TransformSoundPlayProcedure.execute(world, x, y, z, entity);
         }
     } else {
         if ((entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.HEAD) : ItemStack.f_41583_).m_41720_() == ForgeRegistries.ITEMS.getValue(new ResourceLocation("zeztz_extra_capsems", "kamen_rider_lady_armor_helmet"))) {
@@ -651,10 +630,7 @@ private static void executeQuickTransform(LevelAccessor world, double x, double 
                 if (_entity instanceof Player _player)
                     _player.m_150109_().m_6596_();
             }
-            {
-                final Entity _foreachEntity = entity;
-                TransformSoundPlayProcedure.execute(world, x, y, z, _foreachEntity);
-            }
+            TransformSoundPlayProcedure.execute(world, x, y, z, entity);
         }
     }
 }

@@ -41,7 +41,6 @@ public class NoiseKnightHelmetTickEventProcedure {
 		JsonArray effects = new JsonArray();
 		JsonArray effectsLength = new JsonArray();
 		JsonObject subjsonobject = new JsonObject();
-		ItemStack test = ItemStack.f_41583_;
 		double num = 0;
 		double effectstrength = 0;
 		itemstack.m_41784_().m_128359_("capsem_inserted", "kamen_rider_zeztz:textures/entities/noise/" + (entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.HEAD) : ItemStack.f_41583_).m_41784_().m_128461_("form") + ".png");
@@ -60,7 +59,7 @@ public class NoiseKnightHelmetTickEventProcedure {
 		} else {
 			itemstack.m_41784_().m_128379_("extra", false);
 		}
-		KamenRiderZeztzModVariables.PlayerVariables _vars = (KamenRiderZeztzModVariables.PlayerVariables) (entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables()));
+		KamenRiderZeztzModVariables.PlayerVariables _vars = (entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables()));
 		ItemStack capsem = (_vars.capsem_in_driver);
 		ItemStack driver = (_vars.zeztz_driver);
 		if (capsem == null || capsem.m_41619_() || capsem.m_41720_() == Blocks.f_50016_.m_5456_()) {

@@ -101,7 +101,7 @@ public class YezzCapsemAutoAddClicksProcedure {
     private static void executeNormalTransform(LevelAccessor world, double x, double y, double z, Entity entity, ItemStack itemstack, String form) {
         // Case 1: Not currently transformed
         if (!GetAllTransformProcedure.execute(entity)) {
-            if (((KamenRiderZeztzModVariables.PlayerVariables)entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).zeztz_driver.m_41720_() == ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("zeztz_extra_capsems", "yezz_driver"))) {
+            if ((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).zeztz_driver.m_41720_() == ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("zeztz_extra_capsems", "yezz_driver"))) {
                 // Animation
                 {
                     boolean _setval = true;
@@ -315,7 +315,7 @@ public class YezzCapsemAutoAddClicksProcedure {
         double x2 = 0;
         // Case 1: Not currently transformed
         if (!GetAllTransformProcedure.execute(entity)) {
-            if (((KamenRiderZeztzModVariables.PlayerVariables)entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).zeztz_driver.m_41720_() == ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("zeztz_extra_capsems", "yezz_driver"))) {
+            if ((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).zeztz_driver.m_41720_() == ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("zeztz_extra_capsems", "yezz_driver"))) {
                 // Slot 3
                 {
                     ItemStack _setval = entity instanceof LivingEntity livingEntity ? livingEntity.m_6844_(EquipmentSlot.HEAD) : ItemStack.f_41583_;

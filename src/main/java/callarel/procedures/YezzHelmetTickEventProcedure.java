@@ -41,7 +41,6 @@ public class YezzHelmetTickEventProcedure {
 		JsonArray effects = new JsonArray();
 		JsonArray effectsLength = new JsonArray();
 		JsonObject subjsonobject = new JsonObject();
-		ItemStack test = ItemStack.f_41583_;
 		double num = 0;
 		double effectstrength = 0;
 		itemstack.m_41784_().m_128359_("capsem_inserted", "kamen_rider_zeztz:textures/entities/knight/" + (((entity instanceof LivingEntity _entGetArmor ? _entGetArmor.m_6844_(EquipmentSlot.HEAD) : ItemStack.f_41583_)).m_41784_().m_128461_("form")) + ".png");
@@ -122,7 +121,7 @@ public class YezzHelmetTickEventProcedure {
 					 effects = subjsonobject.get("effects").getAsJsonArray();
 					 effectsLength = subjsonobject.get("effectlength").getAsJsonArray();
 					 num = 0;
-					 for (int index2 = 0; index2 < (int) (effects.size()); index2++) {
+					 for (int index2 = 0; index2 < effects.size(); index2++) {
 						 effectstrength = effectsLength.get((int) num).getAsDouble();
 						 effectstrength = effectstrength + entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables()).capsemstatssave.m_41784_().m_128459_("capsemtotal");
 
