@@ -312,7 +312,7 @@ public class YezzCapsemAutoAddClicksProcedure {
     }
 
     private static void executeQuickTransform(LevelAccessor world, double x, double y, double z, Entity entity, String form) {
-        double x2 = 0;
+        double num = 0;
         // Case 1: Not currently transformed
         if (!GetAllTransformProcedure.execute(entity)) {
             if ((entity.getCapability(KamenRiderZeztzModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(new KamenRiderZeztzModVariables.PlayerVariables())).zeztz_driver.m_41720_() == ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation("zeztz_extra_capsems", "yezz_driver"))) {
@@ -387,9 +387,9 @@ public class YezzCapsemAutoAddClicksProcedure {
                 }
                 // Enchant each armor piece with two level 10 enchantments
                 for (int index0 = 0; index0 < 4; index0++) {
-                    (entity instanceof LivingEntity livingEntity ? livingEntity.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) x2)) : ItemStack.f_41583_).m_41663_(Enchantments.f_44963_, 10);
-                    (entity instanceof LivingEntity livingEntity ? livingEntity.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) x2)) : ItemStack.f_41583_).m_41663_(Enchantments.f_44975_, 10);
-                    x2 = x2 + 1;
+                    (entity instanceof LivingEntity livingEntity ? livingEntity.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.f_41583_).m_41663_(Enchantments.f_44963_, 10);
+                    (entity instanceof LivingEntity livingEntity ? livingEntity.m_6844_(EquipmentSlot.m_20744_(EquipmentSlot.Type.ARMOR, (int) num)) : ItemStack.f_41583_).m_41663_(Enchantments.f_44975_, 10);
+                    num = num + 1;
                 }
                 
                 // Sound
